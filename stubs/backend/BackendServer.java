@@ -52,6 +52,7 @@ public class BackendServer implements HttpHandler {
             state = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
         ArticleApi.register(this);
+        AreaApi.register(this);
         GroupApi.register(this);
         MemberApi.register(this);
         CreateGroupApi.register(this);

@@ -1,0 +1,27 @@
+package com.httpapi.bean;
+
+import java.util.List;
+
+/**
+ * 大区 /Area/getArea
+ */
+public class GetArea {
+    public List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        public String code;
+        public String name;
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}
