@@ -1,0 +1,60 @@
+package com.dalravia.group.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.dalravia.R;
+import com.dalravia.common.activity.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * 图片预览：显示 "paths" 中第 "position" 张，点击关闭
+ */
+public class ImagePreViewActivity extends BaseActivity {
+    private ImageView iv_preview;
+    private TextView tv_preview_index;
+    private ArrayList<String> mPaths;
+    private int mPosition;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_preview);
+        mPaths = getIntent().getStringArrayListExtra("paths");
+        mPosition = getIntent().getIntExtra("position", 0);
+        initView();
+        initEvents();
+        initData();
+    }
+
+    @Override
+    protected void initView() {
+        iv_preview = (ImageView) findViewById(R.id.iv_preview);
+        tv_preview_index = (TextView) findViewById(R.id.tv_preview_index);
+    }
+
+    @Override
+    protected void initEvents() {
+        iv_preview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        tv_preview_index.setText((mPosition + 1) + "/" + mPaths.size());
+        Glide.with(this).load(mPaths.get(mPosition)).placeholder(R.mipmap.ic_image).into(iv_preview);
+    }
+
+    /** The shown image's path. */
+    public String getPath() {
+        return mPaths.get(mPosition);
+    }
+}
