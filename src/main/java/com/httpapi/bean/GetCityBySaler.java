@@ -1,27 +1,7 @@
 package com.httpapi.bean;
 
-import java.util.List;
-
 /**
- * 销售所在省的区域 /Market/getCityBySaler
+ * 销售所在省的区域 /Market/getCityBySaler：与 GetArea 同样的行
  */
-public class GetCityBySaler {
-    public List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        public String code;
-        public String name;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
+public class GetCityBySaler extends GetArea {
 }

@@ -1,27 +1,7 @@
 package com.httpapi.bean;
 
-import java.util.List;
-
 /**
- * 省市或区域 /Area/getCountry
+ * 省市或区域 /Area/getCountry：与 GetArea 同样的行
  */
-public class GetCountry {
-    public List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        public String code;
-        public String name;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
+public class GetCountry extends GetArea {
 }

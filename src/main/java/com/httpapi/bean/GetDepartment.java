@@ -1,27 +1,7 @@
 package com.httpapi.bean;
 
-import java.util.List;
-
 /**
- * 医院的科室 /Area/getDepartment
+ * 医院的科室 /Area/getDepartment：与 GetHospital 同样的行
  */
-public class GetDepartment {
-    public List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        public String id;
-        public String name;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
+public class GetDepartment extends GetHospital {
 }

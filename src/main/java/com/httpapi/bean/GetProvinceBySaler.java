@@ -1,27 +1,7 @@
 package com.httpapi.bean;
 
-import java.util.List;
-
 /**
- * 销售所在大区的省市 /Market/getProvinceBySaler
+ * 销售所在大区的省市 /Market/getProvinceBySaler：与 GetArea 同样的行
  */
-public class GetProvinceBySaler {
-    public List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        public String code;
-        public String name;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
+public class GetProvinceBySaler extends GetArea {
 }
