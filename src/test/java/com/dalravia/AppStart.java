@@ -25,7 +25,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendServer server = TestSupport.startBackend();
-        TestSupport.signIn(server, System.getProperty("uid", "u1"));
+        String uid = System.getProperty("uid", "u1");
+        TestSupport.signIn(server, uid);
+        System.out.println("== signed in: " + uid + " " + server.user(uid).getString("name"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         int[] tabs = {R.id.tv_tab_home, R.id.tv_tab_group, R.id.tv_tab_stock};
