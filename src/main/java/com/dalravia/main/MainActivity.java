@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalravia.R;
 import com.dalravia.common.activity.BaseActivity;
 import com.dalravia.homepage.activity.PanelCommActivity;
+import com.dalravia.stock.frame.StockFragment;
 
 /**
  * 主界面：首页、群组、库存三个标签
@@ -36,6 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mHome = findViewById(R.id.ll_home);
         mTabViews = new TextView[]{(TextView) findViewById(R.id.tv_tab_home),
                 (TextView) findViewById(R.id.tv_tab_group), (TextView) findViewById(R.id.tv_tab_stock)};
+        mTabs[2] = new StockFragment();
     }
 
     @Override
