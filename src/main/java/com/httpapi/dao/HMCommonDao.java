@@ -3,7 +3,12 @@ package com.httpapi.dao;
 import android.content.Context;
 
 import com.httpapi.bean.CollectStatus;
+import com.httpapi.bean.GetArea;
 import com.httpapi.bean.GetArticle;
+import com.httpapi.bean.GetCityBySaler;
+import com.httpapi.bean.GetCountry;
+import com.httpapi.bean.GetDepartment;
+import com.httpapi.bean.GetHospital;
 
 /**
  * 首页、群组与地区的接口
@@ -37,5 +42,45 @@ public class HMCommonDao extends BaseDao {
 
     public void addCollect(int type, String aid, String uid) {
         post(9, "/Article/addCollect", Object.class, true, "aid", aid, "uid", uid);
+    }
+
+    /** 大区 */
+    public void getArea(int type, String uid) {
+        post(31, "/Area/getArea", GetArea.class, true, "uid", uid);
+    }
+
+    public GetArea getmGetArea() {
+        return reply(GetArea.class);
+    }
+
+    /** code: 大区 (its provinces) or 省市 (its areas) */
+    public void getCountry(int type, String uid, String code) {
+        post(32, "/Area/getCountry", GetCountry.class, true, "uid", uid, "code", code);
+    }
+
+    public GetCountry getmGetCountry() {
+        return reply(GetCountry.class);
+    }
+
+    /** code: 区域 */
+    public void getHospital(int type, String uid, String code) {
+        post(33, "/Area/getHospital", GetHospital.class, true, "uid", uid, "code", code);
+    }
+
+    public GetHospital getmGetHospital() {
+        return reply(GetHospital.class);
+    }
+
+    /** code: 医院 */
+    public void getDepartment(int type, String uid, String code) {
+        post(34, "/Area/getDepartment", GetDepartment.class, true, "uid", uid, "code", code);
+    }
+
+    public GetDepartment getmGetDepartment() {
+        return reply(GetDepartment.class);
+    }
+
+    public GetCityBySaler getGetCityBySaler() {
+        return reply(GetCityBySaler.class);
     }
 }

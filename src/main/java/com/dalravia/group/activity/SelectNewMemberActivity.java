@@ -11,7 +11,7 @@ import com.dalravia.common.activity.BaseActivity;
 
 /**
  * Chooses region, province, area, hospital and department in order, each level needing its
- * parent's id, then opens GroupNewMemberListActivity with the lowest id.
+ * parent's id, then opens SalerNewMemberListActivity with the lowest id.
  */
 public class SelectNewMemberActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -151,11 +151,11 @@ public class SelectNewMemberActivity extends BaseActivity implements
 					return;
 				}
 			}
-			Intent i = new Intent(this, GroupNewMemberListActivity.class);
+			Intent i = new Intent(this, SalerNewMemberListActivity.class);
 			i.putExtra("groupId", groupId);
 			i.putExtra("code", idKeshi);
 			i.putExtra("status", status);
-			startActivity(i);
+			startActivityForResult(i, 2101);
 			break;
 		}
 	}
@@ -170,8 +170,8 @@ public class SelectNewMemberActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Assumes a non-null data, which SelectGroupAddressActivity always sets through back().
-		Bundle extras = data.getExtras();
+		// SelectGroupAddressActivity always sets data through back(); the member list's 2101 sets none.
+		Bundle extras = data == null ? new Bundle() : data.getExtras();
 		String select = extras.getString("msg");
 		// Request and result codes must both match, which holds because the picker echoes
 		// resultCode.
