@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalravia.R;
 import com.dalravia.common.activity.BaseActivity;
+import com.dalravia.group.frame.GroupFragment;
 import com.dalravia.homepage.activity.PanelCommActivity;
 
 /**
@@ -36,6 +37,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mHome = findViewById(R.id.ll_home);
         mTabViews = new TextView[]{(TextView) findViewById(R.id.tv_tab_home),
                 (TextView) findViewById(R.id.tv_tab_group), (TextView) findViewById(R.id.tv_tab_stock)};
+        mTabs[1] = new GroupFragment();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.httpapi.bean.CollectStatus;
 import com.httpapi.bean.GetArticle;
+import com.httpapi.bean.GetGroupList;
 
 /**
  * 首页、群组与地区的接口
@@ -37,5 +38,14 @@ public class HMCommonDao extends BaseDao {
 
     public void addCollect(int type, String aid, String uid) {
         post(9, "/Article/addCollect", Object.class, true, "aid", aid, "uid", uid);
+    }
+
+    /** type: 2 first load or refresh, 3 load more. */
+    public void getGroupList(int type, String uid, int page, boolean show) {
+        post(5, "/Group/getGroupList", GetGroupList.class, show, "uid", uid, "page", page);
+    }
+
+    public GetGroupList getmGetGroupList() {
+        return reply(GetGroupList.class);
     }
 }

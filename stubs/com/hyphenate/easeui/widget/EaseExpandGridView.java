@@ -1,0 +1,17 @@
+// Stand-in for EaseUI's EaseExpandGridView: a GridView as tall as all its rows (no scrolling of its own).
+package com.hyphenate.easeui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class EaseExpandGridView extends GridView {
+    public EaseExpandGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
