@@ -8,6 +8,7 @@ import com.httpapi.bean.GetArticle;
 import com.httpapi.bean.GetCityBySaler;
 import com.httpapi.bean.GetCountry;
 import com.httpapi.bean.GetDepartment;
+import com.httpapi.bean.GetGroupList;
 import com.httpapi.bean.GetHospital;
 
 /**
@@ -82,5 +83,12 @@ public class HMCommonDao extends BaseDao {
 
     public GetCityBySaler getGetCityBySaler() {
         return reply(GetCityBySaler.class);
+    /** type: 2 first load or refresh, 3 load more. */
+    public void getGroupList(int type, String uid, int page, boolean show) {
+        post(5, "/Group/getGroupList", GetGroupList.class, show, "uid", uid, "page", page);
+    }
+
+    public GetGroupList getmGetGroupList() {
+        return reply(GetGroupList.class);
     }
 }
