@@ -83,6 +83,8 @@ public class HMCommonDao extends BaseDao {
 
     public GetCityBySaler getGetCityBySaler() {
         return reply(GetCityBySaler.class);
+    }
+
     /** type: 2 first load or refresh, 3 load more. */
     public void getGroupList(int type, String uid, int page, boolean show) {
         post(5, "/Group/getGroupList", GetGroupList.class, show, "uid", uid, "page", page);
