@@ -210,6 +210,7 @@ public class GroupCreateStep2SickActivity extends BaseActivity implements
                     if (2000 == code) {//创建成功
                         setResult(1101);
                         finish();
+                        org.greenrobot.eventbus.EventBus.getDefault().post("finish");
                         JSONObject data = jo.getJSONObject("data");
                         final String id = data.getString("id");
                         final String group_name = data.getString("group_name");
