@@ -1,0 +1,153 @@
+package com.dalravia.create;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.dalravia.R;
+import com.dalravia.TestSupport;
+import com.dalravia.group.activity.GroupCreateStep1DrActivity;
+import com.dalravia.group.activity.GroupCreateStep2SickActivity;
+import com.dalravia.group.activity.SelectDoctorActivity;
+import com.dalravia.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 rules: the level order, the JSON the two steps build, the patient form. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupRulesTest {
+
+    private static void tap(Activity a, int id, String toast) {
+        a.findViewById(id).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the view and answers the picker it opens with the row (name, id). */
+    private static Intent answer(Activity a, int viewId, int code, String name, String id) {
+        a.findViewById(viewId).performClick();
+        Intent request = shadowOf(a).getNextStartedActivity();
+        Intent data = new Intent().putExtra("msg", name).putExtra("id", id);
+        shadowOf(a).receiveResult(request, code, data);
+        return request;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void levelsInOrderAndAPickClearsTheLevelsBelow() throws Exception {
+        BackendServer server = TestSupport.startBackend();
+        TestSupport.signIn(server, "u1");
+        GroupCreateStep1DrActivity s1 = Robolectric.buildActivity(GroupCreateStep1DrActivity.class).setup().get();
+        final GridView sellers = s1.findViewById(R.id.mRvDirector);
+        TestSupport.waitFor(() -> sellers.getAdapter().getCount() == 2);
+        tap(s1, R.id.tv_shengshi, "请选择销售");
+        tap(s1, R.id.tv_quyu, "请选择省市");
+        tap(s1, R.id.tv_yiyuan, "请选择区域");
+        tap(s1, R.id.mNextStep, "请选择销售");
+        sellers.performItemClick(null, 1, 1);
+        assertEquals("u8", answer(s1, R.id.tv_shengshi, 11011, "上海市", "p1").getStringExtra("code"));
+        tap(s1, R.id.mNextStep, "请选择区域");
+        assertEquals("p1", answer(s1, R.id.tv_quyu, 11012, "徐汇区", "a1").getStringExtra("code"));
+        tap(s1, R.id.mNextStep, "请选择医院");
+        assertEquals("a1", answer(s1, R.id.tv_yiyuan, 11013, "徐汇中心医院", "h1").getStringExtra("code"));
+
+        answer(s1, R.id.tv_shengshi, 11011, "江苏省", "p2");
+        assertEquals("江苏省||", text(s1, R.id.tv_shengshi) + "|" + text(s1, R.id.tv_quyu) + "|" + text(s1, R.id.tv_yiyuan));
+        tap(s1, R.id.mNextStep, "请选择区域");
+        answer(s1, R.id.tv_quyu, 11012, "南京市", "a3");
+        answer(s1, R.id.tv_yiyuan, 11013, "南京第一医院", "h3");
+        answer(s1, R.id.tv_quyu, 11012, "南京市", "a3");
+        assertEquals("", text(s1, R.id.tv_yiyuan));
+        tap(s1, R.id.mNextStep, "请选择医院");
+        // another seller: the levels were his, all cleared
+        sellers.performItemClick(null, 0, 0);
+        assertEquals("||", text(s1, R.id.tv_shengshi) + "|" + text(s1, R.id.tv_quyu) + "|" + text(s1, R.id.tv_yiyuan));
+        tap(s1, R.id.mNextStep, "请选择省市");
+        server.stop();
+    }
+
+    @Test
+    public void sellerStepsBuildAdviserAndPeople() throws Exception {
+        BackendServer server = TestSupport.startBackend();
+        server.user("u6").put("is_director", 1);
+        TestSupport.signIn(server, "u2");
+        GroupCreateStep1DrActivity s1 = Robolectric.buildActivity(GroupCreateStep1DrActivity.class).setup().get();
+        final GridView sellers = s1.findViewById(R.id.mRvDirector);
+        TestSupport.waitFor(() -> sellers.getAdapter().getCount() == 1);
+        // a seller is preselected and can't change it
+        sellers.performItemClick(null, 0, 0);
+        assertEquals("u2", answer(s1, R.id.tv_shengshi, 11011, "上海市", "p1").getStringExtra("code"));
+        answer(s1, R.id.tv_quyu, 11012, "徐汇区", "a1");
+        answer(s1, R.id.tv_yiyuan, 11013, "徐汇中心医院", "h1");
+        s1.findViewById(R.id.mNextStep).performClick();
+        Intent next = shadowOf(s1).getNextStartedActivity();
+        assertEquals("{\"adviser\":[\"u1\",\"u2\"],", next.getStringExtra("adviser"));
+
+        SelectDoctorActivity s2 = Robolectric.buildActivity(SelectDoctorActivity.class, next).setup().get();
+        tap(s2, R.id.mNextStep, "请选择科室");
+        assertEquals("h1", answer(s2, R.id.tv_yiyuan, 11014, "骨科", "d1").getStringExtra("code"));
+        final GridView directors = s2.findViewById(R.id.mRvDirector);
+        GridView doctors = s2.findViewById(R.id.mRvDoctor);
+        TestSupport.waitFor(() -> directors.getAdapter().getCount() == 2);
+        // all directors go on, only the picked doctors
+        directors.performItemClick(null, 0, 0);
+        doctors.performItemClick(null, 0, 0);
+        doctors.performItemClick(null, 1, 1);
+        doctors.performItemClick(null, 0, 0);
+        s2.findViewById(R.id.mNextStep).performClick();
+        Intent step2 = shadowOf(s2).getNextStartedActivity();
+        String people = step2.getStringExtra("people");
+        assertEquals("{\"adviser\":[\"u1\",\"u2\"],\"director\":[\"u4\",\"u6\"],\"doctor\":[\"u7\"]}", people);
+        assertEquals("u7", JSON.parseObject(people).getJSONArray("doctor").getString(0));
+        assertEquals("u6", step2.getStringExtra("manager"));
+        server.stop();
+    }
+
+    @Test
+    public void patientFormChecksAgeAndFieldsAndCancelGoesHome() throws Exception {
+        BackendServer server = TestSupport.startBackend();
+        TestSupport.signIn(server, "u1");
+        Intent in = new Intent().putExtra("people", "{\"adviser\":[\"null\",\"u2\"],\"director\":[],\"doctor\":[]}");
+        GroupCreateStep2SickActivity s = Robolectric.buildActivity(GroupCreateStep2SickActivity.class, in).setup().get();
+        EditText age = s.findViewById(R.id.mEtSickAge);
+        String[][] cases = {{"0", "请输入正确的年龄（1～150）"}, {"151", "请输入正确的年龄（1～150）"},
+                {"1", "请完成信息"}, {"150", "请完成信息"}, {"", "请完成信息"}};
+        for (String[] c : cases) {
+            age.setText(c[0]);
+            tap(s, R.id.mStart, c[1]);
+        }
+        // one of name, bed or id is enough; the backend refuses the unknown adviser
+        ((EditText) s.findViewById(R.id.mEtSickID)).setText("P7");
+        s.findViewById(R.id.mStart).performClick();
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("创建群组失败"));
+        assertEquals(2, server.state.getJSONArray("groups").size());
+
+        s.findViewById(R.id.mCancel).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        Intent home = shadowOf(s).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(s.isFinishing());
+        server.stop();
+    }
+}
