@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalravia.R;
 import com.dalravia.common.activity.BaseActivity;
+import com.dalravia.group.activity.GroupCreateStep1DrActivity;
 import com.dalravia.group.frame.GroupFragment;
 import com.dalravia.homepage.activity.PanelCommActivity;
 import com.dalravia.stock.frame.StockFragment;
@@ -93,6 +94,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent(this, PanelCommActivity.class);
         intent.putExtra("title", title);
         startActivity(intent);
+    }
+
+    /** 群组标签的“建群” */
+    public void createGroup(View v) {
+        startActivity(new Intent(this, GroupCreateStep1DrActivity.class));
     }
 
     @Override
