@@ -181,6 +181,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         // value is ignored.
         switch (what) {
             case 7://获取物流清单信息
+                mMultiItemEntityArrayList.clear();
                 mMultiItemEntityArrayList = getDataList(mMultiItemEntityArrayList, marketOrderDao.getmWuLiuDetail()
                         .getData());
                 adapter.setNewData(mMultiItemEntityArrayList);
