@@ -6,7 +6,11 @@ import android.widget.GridView;
 
 import com.dalravia.easemod.ui.ChatActivity;
 import com.dalravia.easemod.ui.GroupDetailsActivity;
+import com.dalravia.group.activity.CreateOrderInfoStep2Activity;
 import com.dalravia.group.activity.GroupCreateStep1DrActivity;
+import com.dalravia.group.activity.MajorInformationActivity;
+import com.dalravia.group.activity.OrderInfoActivity;
+import com.dalravia.group.activity.OrderInfoCreateActivity;
 import com.dalravia.group.activity.SelectNewMemberActivity;
 import com.dalravia.group.activity.SurgeryRebackActivity_1;
 import com.dalravia.main.MainActivity;
@@ -67,6 +71,12 @@ public class EntriesTest {
         Intent feedback = tap(chat, R.id.tv_chat_feedback);
         assertEquals(SurgeryRebackActivity_1.class.getName(), feedback.getComponent().getClassName());
         assertEquals("g2", feedback.getStringExtra("current_group_Id"));
+        Intent order = tap(chat, R.id.tv_chat_order);
+        assertEquals(CreateOrderInfoStep2Activity.class.getName(), order.getComponent().getClassName());
+        assertEquals(3, order.getIntExtra("step", 0));
+        assertEquals(OrderInfoActivity.class.getName(), tap(chat, R.id.tv_chat_logistics).getComponent().getClassName());
+        assertEquals(OrderInfoCreateActivity.class.getName(), tap(chat, R.id.tv_chat_tree).getComponent().getClassName());
+        assertEquals(MajorInformationActivity.class.getName(), tap(chat, R.id.tv_chat_status).getComponent().getClassName());
     }
 
     @Test

@@ -8,6 +8,10 @@ import android.widget.TextView;
 import com.dalravia.R;
 import com.dalravia.common.Config;
 import com.dalravia.common.activity.BaseActivity;
+import com.dalravia.group.activity.CreateOrderInfoStep2Activity;
+import com.dalravia.group.activity.MajorInformationActivity;
+import com.dalravia.group.activity.OrderInfoActivity;
+import com.dalravia.group.activity.OrderInfoCreateActivity;
 import com.dalravia.group.activity.SurgeryRebackActivity_1;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -50,6 +54,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.mBack).setOnClickListener(this);
         findViewById(R.id.tv_chat_details).setOnClickListener(this);
         findViewById(R.id.tv_chat_feedback).setOnClickListener(this);
+        findViewById(R.id.tv_chat_order).setOnClickListener(this);
+        findViewById(R.id.tv_chat_logistics).setOnClickListener(this);
+        findViewById(R.id.tv_chat_tree).setOnClickListener(this);
+        findViewById(R.id.tv_chat_status).setOnClickListener(this);
     }
 
     @Override
@@ -94,15 +102,27 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tv_chat_feedback:
                 open(SurgeryRebackActivity_1.class);
                 break;
+            case R.id.tv_chat_order:
+                open(CreateOrderInfoStep2Activity.class);
+                break;
+            case R.id.tv_chat_logistics:
+                open(OrderInfoActivity.class);
+                break;
+            case R.id.tv_chat_tree:
+                open(OrderInfoCreateActivity.class);
+                break;
+            case R.id.tv_chat_status:
+                open(MajorInformationActivity.class);
+                break;
         }
     }
 
-    /** 进入本群的一个界面；其结果不必处理，回来时 onResume 重读进度 */
-    private Intent open(Class<?> screen) {
+    /** 进入本群的一个界面（订单界面按 "step" 显示）；其结果不必处理，回来时 onResume 重读进度 */
+    private void open(Class<?> screen) {
         Intent intent = new Intent(this, screen);
         intent.putExtra("current_group_Id", current_group_Id);
+        intent.putExtra("step", mStep);
         startActivityForResult(intent, 0);
-        return intent;
     }
 
     @Override
