@@ -108,6 +108,12 @@ class CreateGroupApi {
                 g.put("shield", new JSONArray());
                 g.put("patient", patient);
                 groups.add(g);
+                // the new case's order: its patient, no items yet
+                JSONObject order = new JSONObject(true);
+                order.put("patient", new JSONObject(true));
+                order.getJSONObject("patient").put("name", p.get("patient_name"));
+                order.put("zhijialist", new JSONArray());
+                s.state.getJSONObject("orders").put(g.getString("id"), order);
                 s.log(g.getString("id"), s.user(uid).getString("name") + " 创建了群组");
 
                 JSONObject data = new JSONObject(true);

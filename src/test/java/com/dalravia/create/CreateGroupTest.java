@@ -130,6 +130,11 @@ public class CreateGroupTest {
         ChatActivity c = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         assertEquals(g.getString("name"), ((TextView) c.findViewById(R.id.tv_title)).getText().toString());
         TestSupport.waitFor(() -> EMClient.getInstance().groupManager().getGroup(gid) != null);
+
+        // the group tab lists it
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(1);
+        TestSupport.waitFor(() -> TestSupport.texts(main.findViewById(R.id.rv_group)).contains(g.getString("name")));
         server.stop();
     }
 
