@@ -107,15 +107,15 @@ public class GroupDetailsTest {
         server.group("g1").getJSONArray("members").remove("u2");
 
         sw(a, R.id.switch_btn).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("屏蔽群消息错误"));
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("屏蔽群消息错误"));
         assertTrue(sw(a, R.id.switch_btn).isSwitchOpen());
         sw(a, R.id.top_switch_btn).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("置顶群消息错误"));
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("置顶群消息错误"));
         assertFalse(sw(a, R.id.top_switch_btn).isSwitchOpen());
 
         a.findViewById(R.id.btn_exit_grp).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("退出群组错误"));
+        TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("退出群组错误"));
         assertFalse(a.isFinishing());
         assertTrue(server.state.getJSONObject("logs").isEmpty());
 
