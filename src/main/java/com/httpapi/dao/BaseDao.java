@@ -72,7 +72,7 @@ public abstract class BaseDao {
                 try {
                     jo = JSON.parseObject(s);
                     if (jo.getIntValue("code") == 2000) {
-                        mReplies.put(type, JSON.parseObject(s, type));
+                        mReplies.put(type, jo.toJavaObject(type));
                     }
                 } catch (JSONException e) {
                     mScreen.onError(id, call, response, "数据解析错误");
