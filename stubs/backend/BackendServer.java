@@ -98,12 +98,17 @@ public class BackendServer implements HttpHandler {
 
     /** The element of the array whose "id" is id, or a fault. */
     public static JSONObject byId(JSONArray list, String id, String what) throws Fault {
+        return byKey(list, "id", id, what);
+    }
+
+    /** The element of the array whose key is value, or a fault. */
+    public static JSONObject byKey(JSONArray list, String key, String value, String what) throws Fault {
         for (int i = 0; i < list.size(); i++) {
-            if (id.equals(list.getJSONObject(i).getString("id"))) {
+            if (value.equals(list.getJSONObject(i).getString(key))) {
                 return list.getJSONObject(i);
             }
         }
-        throw new Fault(4004, what + "不存在：" + id);
+        throw new Fault(4004, what + "不存在：" + value);
     }
 
     public JSONObject user(String uid) throws Fault {
@@ -112,6 +117,15 @@ public class BackendServer implements HttpHandler {
 
     public JSONObject group(String gid) throws Fault {
         return byId(state.getJSONArray("groups"), gid, "群组");
+    }
+
+    /** The group of param gid, or a fault when param uid is not one of its members. */
+    public JSONObject memberGroup(Map<String, String> p) throws Fault {
+        JSONObject g = group(need(p, "gid"));
+        if (!g.getJSONArray("members").contains(need(p, "uid"))) {
+            throw new Fault(4003, "不是本群成员");
+        }
+        return g;
     }
 
     /** Appends a line to the group's log (the feedback screen's log). */

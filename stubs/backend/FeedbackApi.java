@@ -67,13 +67,8 @@ class FeedbackApi {
 
     /** The group's feedback, for a member of the group; else a fault. */
     private static JSONObject feedback(BackendServer s, Map<String, String> p) throws BackendServer.Fault {
-        String gid = BackendServer.need(p, "gid");
-        String uid = BackendServer.need(p, "uid");
-        s.user(uid);
-        if (!s.group(gid).getJSONArray("members").contains(uid)) {
-            throw new BackendServer.Fault(4003, "不是本群成员");
-        }
-        JSONObject f = s.state.getJSONObject("feedback").getJSONObject(gid);
+        s.user(BackendServer.need(p, "uid"));
+        JSONObject f = s.state.getJSONObject("feedback").getJSONObject(s.memberGroup(p).getString("id"));
         if (f == null) {
             throw new BackendServer.Fault(4004, "暂无手术反馈");
         }

@@ -42,7 +42,7 @@ class GroupApi {
             @Override
             public Object answer(Map<String, String> p) throws BackendServer.Fault {
                 String uid = BackendServer.need(p, "uid");
-                JSONObject g = member(s, p);
+                JSONObject g = s.memberGroup(p);
                 JSONObject d = new JSONObject(true);
                 d.put("groupname", g.getString("name"));
                 d.put("is_shield", g.getJSONArray("shield").contains(uid) ? 1 : 0);
@@ -87,7 +87,7 @@ class GroupApi {
             @Override
             public Object answer(Map<String, String> p) throws BackendServer.Fault {
                 String uid = BackendServer.need(p, "uid");
-                JSONObject g = member(s, p);
+                JSONObject g = s.memberGroup(p);
                 g.getJSONArray("members").remove(uid);
                 g.getJSONArray("stick").remove(uid);
                 g.getJSONArray("shield").remove(uid);
@@ -105,20 +105,11 @@ class GroupApi {
         });
     }
 
-    /** The group, or a fault when the uid is not one of its members. */
-    private static JSONObject member(BackendServer s, Map<String, String> p) throws BackendServer.Fault {
-        JSONObject g = s.group(BackendServer.need(p, "gid"));
-        if (!g.getJSONArray("members").contains(BackendServer.need(p, "uid"))) {
-            throw new BackendServer.Fault(4003, "不是本群成员");
-        }
-        return g;
-    }
-
     /** Puts the uid into the group's list (value 1) or takes it out (0), and logs it. */
     private static Object flag(BackendServer s, Map<String, String> p, String list, String key,
                                String on, String off) throws BackendServer.Fault {
         String uid = BackendServer.need(p, "uid");
-        JSONObject g = member(s, p);
+        JSONObject g = s.memberGroup(p);
         boolean set = "1".equals(BackendServer.need(p, key));
         JSONArray uids = g.getJSONArray(list);
         uids.remove(uid);

@@ -50,7 +50,7 @@ class MemberApi {
                 JSONArray members = s.group(gid).getJSONArray("members");
                 List<JSONObject> added = new ArrayList<>();
                 for (String phone : BackendServer.need(p, "people").split(",")) {
-                    added.add(byPhone(s, phone));
+                    added.add(BackendServer.byKey(s.state.getJSONArray("users"), "phone", phone, "用户"));
                 }
                 StringBuilder names = new StringBuilder();
                 for (JSONObject u : added) {
@@ -65,15 +65,5 @@ class MemberApi {
                 return null;
             }
         });
-    }
-
-    private static JSONObject byPhone(BackendServer s, String phone) throws BackendServer.Fault {
-        JSONArray users = s.state.getJSONArray("users");
-        for (int i = 0; i < users.size(); i++) {
-            if (phone.equals(users.getJSONObject(i).getString("phone"))) {
-                return users.getJSONObject(i);
-            }
-        }
-        throw new BackendServer.Fault(4004, "用户不存在：" + phone);
     }
 }

@@ -24,22 +24,8 @@ public class GetCreatGroupMember {
             return seller;
         }
 
-        public static class ManagerBean {
-            public String id;
-            public String name;
-            public String img;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getImg() {
-                return img;
-            }
+        /** 与医生行相同：id、名字、头像 */
+        public static class ManagerBean extends GetDoctor.DataBean.DirectorBean {
         }
 
         public static class SellerBean extends ManagerBean {

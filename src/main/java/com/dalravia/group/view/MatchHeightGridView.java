@@ -2,19 +2,15 @@ package com.dalravia.group.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.hyphenate.easeui.widget.EaseExpandGridView;
 
 /**
- * 显示全部行的 GridView（放在滚动布局里用）
+ * 显示全部行的 GridView（放在滚动布局里用），与 EaseExpandGridView 相同
  */
-public class MatchHeightGridView extends GridView {
+public class MatchHeightGridView extends EaseExpandGridView {
 
     public MatchHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
