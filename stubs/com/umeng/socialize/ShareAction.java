@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng's share (com.umeng.socialize.ShareAction), not rebuilt: open() lists the
- * given platforms in a dialog; a pick answers the listener's onResult(platform) and backing out
- * answers onCancel. Nothing is sent anywhere.
+ * given platforms in a dialog; a pick answers the listener's onResult(platform), and backing out
+ * picks no platform, so it answers nothing. Nothing is sent anywhere.
  */
 package com.umeng.socialize;
 
@@ -61,14 +61,6 @@ public class ShareAction {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mListener != null) {
                             mListener.onResult(mPlatforms[which]);
-                        }
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        if (mListener != null) {
-                            mListener.onCancel(null);
                         }
                     }
                 })

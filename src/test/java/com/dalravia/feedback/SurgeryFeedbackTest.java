@@ -64,6 +64,12 @@ public class SurgeryFeedbackTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** The path the preview started from the screen was given to show. */
+    private static String previewed(Activity from) {
+        Intent given = follow(from, ImagePreViewActivity.class).getIntent();
+        return given.getStringArrayListExtra("paths").get(given.getIntExtra("position", -1));
+    }
+
     private static int shown(Activity a, int id) {
         return a.findViewById(id).getVisibility();
     }
@@ -84,14 +90,14 @@ public class SurgeryFeedbackTest {
         RecyclerView vouchers = a.findViewById(R.id.rv_surgeryreback_pingzhenglist);
         assertEquals(2, vouchers.getAdapter().getItemCount());
         vouchers.getChildAt(1).performClick();
-        assertEquals("http://www.server.example/img/pz2.jpg", follow(a, ImagePreViewActivity.class).getPath());
+        assertEquals("http://www.server.example/img/pz2.jpg", previewed(a));
 
         // an item without an image opens nothing, one with an image previews it
         RecyclerView items = a.findViewById(R.id.rv_surgeryreback_list);
         items.getChildAt(1).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         items.getChildAt(0).performClick();
-        assertEquals("http://www.server.example/img/zj1.jpg", follow(a, ImagePreViewActivity.class).getPath());
+        assertEquals("http://www.server.example/img/zj1.jpg", previewed(a));
     }
 
     @Test

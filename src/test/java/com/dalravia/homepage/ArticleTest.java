@@ -66,10 +66,22 @@ public class ArticleTest {
         listeners.get(0).onScrolled(rv, 0, 10);
         listeners.get(0).onScrolled(rv, 0, 10);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        // the last row again asks for page 3, which has no rows
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        listeners.get(0).onScrolled(rv, 0, 10);
+        TestSupport.settle();
+        assertEquals(5, rv.getAdapter().getItemCount());
 
         // a refresh goes back to page 1 and replaces the rows
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) a).onRefresh();
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+
+        // after the refresh, the last row loads page 2 again
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 2000);
+        listeners.get(0).onScrolled(rv, 0, 10);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 5);
     }
 
     @Test

@@ -60,6 +60,9 @@ public class SurgeryPlanTest extends OrderTestBase {
         assertEquals(ImagePreViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra("position", -1));
         assertEquals("data:image/jpeg;base64,AQID", preview.getStringArrayListExtra("paths").get(0));
+        // the preview counts the picture, not the ADD tile
+        ImagePreViewActivity shown = Robolectric.buildActivity(ImagePreViewActivity.class, preview).setup().get();
+        assertEquals("1/1", ((TextView) shown.findViewById(R.id.tv_preview_index)).getText().toString());
     }
 
     @Test

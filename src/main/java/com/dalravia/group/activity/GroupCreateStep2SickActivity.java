@@ -31,6 +31,7 @@ import com.lzy.okgo.request.PostRequest;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -210,7 +211,7 @@ public class GroupCreateStep2SickActivity extends BaseActivity implements
                     if (2000 == code) {//创建成功
                         setResult(1101);
                         finish();
-                        org.greenrobot.eventbus.EventBus.getDefault().post("finish");
+                        EventBus.getDefault().post("finish");
                         JSONObject data = jo.getJSONObject("data");
                         final String id = data.getString("id");
                         final String group_name = data.getString("group_name");

@@ -12,7 +12,7 @@ import com.dalravia.common.activity.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * 图片预览：显示 "paths" 中第 "position" 张，点击关闭
+ * 图片预览：显示 "paths" 中第 "position" 张，只计图片（不计 "ADD" 格），点击关闭
  */
 public class ImagePreViewActivity extends BaseActivity {
     private ImageView iv_preview;
@@ -24,8 +24,16 @@ public class ImagePreViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
-        mPaths = getIntent().getStringArrayListExtra("paths");
+        ArrayList<String> paths = getIntent().getStringArrayListExtra("paths");
         mPosition = getIntent().getIntExtra("position", 0);
+        mPaths = new ArrayList<>();
+        for (int i = 0; i < paths.size(); i++) {
+            if (!"ADD".equals(paths.get(i))) {
+                mPaths.add(paths.get(i));
+            } else if (i < mPosition) {
+                mPosition--;
+            }
+        }
         initView();
         initEvents();
         initData();
@@ -51,10 +59,5 @@ public class ImagePreViewActivity extends BaseActivity {
     protected void initData() {
         tv_preview_index.setText((mPosition + 1) + "/" + mPaths.size());
         Glide.with(this).load(mPaths.get(mPosition)).placeholder(R.mipmap.ic_image).into(iv_preview);
-    }
-
-    /** The shown image's path. */
-    public String getPath() {
-        return mPaths.get(mPosition);
     }
 }

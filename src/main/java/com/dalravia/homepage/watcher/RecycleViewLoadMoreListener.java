@@ -4,7 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * 上拉加载更多：滚到最后一行时以下一页的页码调用 onLoadMore，直到上一页的行到达前不再调用
+ * 上拉加载更多：滚到最后一行时以下一页的页码调用 onLoadMore，直到上一页的行到达前不再调用；
+ * 行数比上次少（已刷新）时从第 1 页重新开始
  */
 public abstract class RecycleViewLoadMoreListener extends RecyclerView.OnScrollListener {
     private final LinearLayoutManager mLayoutManager;
@@ -31,6 +32,9 @@ public abstract class RecycleViewLoadMoreListener extends RecyclerView.OnScrollL
         }
         int total = mLayoutManager.getItemCount();
         int last = mLayoutManager.findLastVisibleItemPosition();
+        if (total < mPreviousTotal) {
+            initListener();
+        }
         if (mLoading && total > mPreviousTotal) {
             mLoading = false;
             mPreviousTotal = total;
