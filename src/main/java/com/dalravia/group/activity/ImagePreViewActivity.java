@@ -12,7 +12,7 @@ import com.dalravia.common.activity.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * 图片预览：显示 "paths" 中第 "position" 张，只计图片（不计 "ADD" 格），点击关闭
+ * 图片预览：显示 "paths" 中第 "position" 张，只计图片（不计末尾的 "ADD" 格），点击关闭
  */
 public class ImagePreViewActivity extends BaseActivity {
     private ImageView iv_preview;
@@ -24,16 +24,10 @@ public class ImagePreViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
-        ArrayList<String> paths = getIntent().getStringArrayListExtra("paths");
+        // a copy: the caller's list keeps its "ADD" tile
+        mPaths = new ArrayList<>(getIntent().getStringArrayListExtra("paths"));
+        mPaths.remove("ADD");
         mPosition = getIntent().getIntExtra("position", 0);
-        mPaths = new ArrayList<>();
-        for (int i = 0; i < paths.size(); i++) {
-            if (!"ADD".equals(paths.get(i))) {
-                mPaths.add(paths.get(i));
-            } else if (i < mPosition) {
-                mPosition--;
-            }
-        }
         initView();
         initEvents();
         initData();
