@@ -99,6 +99,7 @@ public class CreateGroupTest {
         pick(s2, R.id.tv_yiyuan, "骨科");
         final GridView doctors = s2.findViewById(R.id.mRvDoctor);
         TestSupport.waitFor(() -> doctors.getAdapter().getCount() == 3);
+        ((GridView) s2.findViewById(R.id.mRvDirector)).performItemClick(null, 0, 0);
         doctors.performItemClick(null, 0, 0);
         s2.findViewById(R.id.mNextStep).performClick();
 
@@ -193,16 +194,16 @@ public class CreateGroupTest {
         final GridView directors = s2.findViewById(R.id.mRvDirector);
         GridView doctors = s2.findViewById(R.id.mRvDoctor);
         TestSupport.waitFor(() -> directors.getAdapter().getCount() == 2);
-        // all directors go on, only the picked doctors
+        // only the picked directors and doctors go on; the last picked director is the manager
         directors.performItemClick(null, 0, 0);
         doctors.performItemClick(null, 0, 0);
         doctors.performItemClick(null, 1, 1);
         doctors.performItemClick(null, 0, 0);
         s2.findViewById(R.id.mNextStep).performClick();
         Intent step2 = shadowOf(s2).getNextStartedActivity();
-        assertEquals("{\"adviser\":[\"u1\",\"u2\"],\"director\":[\"u4\",\"u6\"],\"doctor\":[\"u7\"]}",
+        assertEquals("{\"adviser\":[\"u1\",\"u2\"],\"director\":[\"u4\"],\"doctor\":[\"u7\"]}",
                 step2.getStringExtra("people"));
-        assertEquals("u6", step2.getStringExtra("manager"));
+        assertEquals("u4", step2.getStringExtra("manager"));
         server.stop();
     }
 

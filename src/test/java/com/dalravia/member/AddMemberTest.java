@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +153,23 @@ public class AddMemberTest {
 
         shadowOf(a).receiveResult(l.getIntent(), shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void picksHoldAcrossAReload() throws Exception {
+        Intent i = new Intent().putExtra("groupId", "g1").putExtra("code", "d1").putExtra("status", "1");
+        ActivityController<SalerNewMemberListActivity> c = Robolectric.buildActivity(SalerNewMemberListActivity.class, i).setup();
+        RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.recyclerview);
+        TestSupport.settle();
+        tapRow(rv, "孙医生");
+        c.pause().resume();
+        TestSupport.settle();
+        // the same member again: unpicked, not picked twice
+        tapRow(rv, "孙医生");
+        tapRow(rv, "Amy Lee");
+        c.get().findViewById(R.id.ok).performClick();
+        TestSupport.waitFor(c.get()::isFinishing);
+        assertEquals("张经理 添加了成员 Amy Lee", server.state.getJSONObject("logs").getJSONArray("g1").getString(0));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J10-J12: the logistics list to confirm, as a tree, and its status. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,20 @@ public class LogisticsTest extends OrderTestBase {
         confirm();
         assertResult(a, 3305, 1);
         assertEquals("2", server.state.getJSONObject("logistics").getJSONObject("g2").getString("status"));
+    }
+
+    @Test
+    public void failedPlanReloadKeepsTheTiles() throws Exception {
+        MajorInformationActivity a = open(MajorInformationActivity.class, "u1", "g2", 0);
+        final RecyclerView imgs = a.findViewById(R.id.recyclerview_img);
+        TestSupport.waitFor(() -> imgs.findViewHolderForAdapterPosition(0) != null);
+        View tile = imgs.findViewHolderForAdapterPosition(0).itemView;
+        // the group is gone, so the reload answers a fault
+        server.state.getJSONArray("groups").remove(server.group("g2"));
+        screen.pause().resume();
+        TestSupport.settle();
+        tile.performClick();
+        assertNotNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -161,6 +161,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							Toast.makeText(GroupDetailsActivity.this, "退出群组错误：" + e1.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					}
 

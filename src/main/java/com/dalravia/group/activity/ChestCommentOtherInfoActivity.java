@@ -24,7 +24,7 @@ import okhttp3.Response;
  * 修改患者信息（胸部手术，类型 1）：载入手术反馈中的患者信息，保存后回到反馈页
  */
 public class ChestCommentOtherInfoActivity extends BaseActivity implements View.OnClickListener {
-    private static final String HOST = "http://www.server.example" + Config.PREFIX;
+    private static final String HOST = "https://www.server.example" + Config.PREFIX;
     private String gid;
     private TextView tv_title;
     private EditText edt_name, edt_sex, edt_time, edt_addr, edt_bednum, edt_disea;

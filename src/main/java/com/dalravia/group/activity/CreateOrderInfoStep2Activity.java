@@ -310,6 +310,7 @@ public class CreateOrderInfoStep2Activity extends BaseActivity implements View.O
     private void getPlanInfo() {
 
         mListPrjImgs.clear();
+        mAdapterRcyvPrjImgs.notifyDataSetChanged();
         OkGo.post("https://www.api.example" + Config.PREFIX + "/Group/getshoushuplan")
                 .params("gid", groupId)
                 .params("uid", SharedPrefUtil.getUserPhone())
@@ -335,6 +336,7 @@ public class CreateOrderInfoStep2Activity extends BaseActivity implements View.O
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        noNetWork();
                     }
 
                     @Override

@@ -112,7 +112,7 @@ public class GroupCreateStep2SickActivity extends BaseActivity implements
 		String sickId = mEtSickID.getText().toString().trim();
 		//年龄
 		String sickAge = mEtSickAge.getText().toString().trim();
-		if(!TextUtils.isEmpty(sickAge) && (Integer.valueOf(sickAge) > 150
+		if(!TextUtils.isEmpty(sickAge) && (sickAge.length() > 3 || Integer.valueOf(sickAge) > 150
 				|| Integer.valueOf(sickAge) < 1)) {
 			Toast.makeText(this, "请输入正确的年龄（1～150）", Toast.LENGTH_SHORT).show();
 			return;

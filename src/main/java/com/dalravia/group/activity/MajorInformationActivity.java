@@ -172,7 +172,7 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_majorinformation);
         // initView must run before initEvents, which attaches listeners to the views it finds.
-        // initEvents creates mListPrjImgs, which getPlanInfo in onResume clears.
+        // initEvents creates mListPrjImgs, which getPlanInfo in onResume refills.
         initView();
         initEvents();
         initData();
@@ -380,9 +380,8 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
 
     /*获取手术计划信息*/
     private void getPlanInfo() {
-        // The list is emptied before the request so a successful reload does not stack images on
-        // the old ones. The adapter is only refreshed on code 2000.
-        mListPrjImgs.clear();
+        // The list is emptied and the adapter refreshed only on code 2000, so a successful reload
+        // does not stack images on the old ones and a failed one keeps the tiles shown.
         // Unlike the other calls, this request sends the user's phone as "uid".
         OkGo.post("https://www.market-api.example" + Config.PREFIX + "/Group/getshoushuplan")
                 .params("gid", current_group_Id)
@@ -396,6 +395,7 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
                         // 2000 is the only code treated as success. Other codes leave the notes
                         // and images as they were.
                         if(2000 == code){
+                            mListPrjImgs.clear();
                             String content = shouShuJiHua.getData().getContent();
                             // The notes view only becomes visible when there is content. An empty
                             // note does not hide it again.
@@ -429,6 +429,7 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        noNetWork();
                     }
 
                     @Override

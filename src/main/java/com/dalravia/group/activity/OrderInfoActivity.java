@@ -127,7 +127,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
         //工程图片
         mListPrjImgs = new ArrayList<>();
-        // The image list is created here because getPlanInfo clears it from onResume, and the
+        // The image list is created here because getPlanInfo refills it from onResume, and the
         // adapter below is built on this same list.
         mRcyvPrjImgs = (RecyclerView) findViewById(R.id.recyclerview_img);
         LinearLayoutManager layout = new LinearLayoutManager(this);
@@ -286,11 +286,10 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Loads the plan notes and images. The list is cleared before the request so that repeated
-     * resumes do not stack images.
+     * Loads the plan notes and images. The list is cleared when a reply with code 2000 comes, so
+     * that repeated resumes do not stack images and a failed load keeps the tiles shown.
      */
     private void getPlanInfo() {
-        mListPrjImgs.clear();
         OkGo.post("https://www.market-api.example" + Config.PREFIX + "/Group/getshoushuplan")
                 .params("gid", current_group_id)
                 .params("uid", SharedPrefUtil.getUserPhone())
@@ -302,6 +301,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                         int code = shouShuJiHua.getCode();
                         // Only a reply with code 2000 changes the view.
                         if (2000 == code) {
+                            mListPrjImgs.clear();
                             String content = shouShuJiHua.getData().getContent();
                             // An empty note leaves mTvNotes with whatever visibility it already
                             // had.
@@ -334,6 +334,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        noNetWork();
                     }
 
                     @Override

@@ -30,9 +30,9 @@ import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import lib.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import lib.groupedadapter.holder.BaseViewHolder;
@@ -188,7 +188,7 @@ public class SalerNewMemberListActivity extends BaseActivity implements View.OnC
 
                         mGroups.clear();
                         JSONArray data = jo.getJSONArray("data");
-                        Map<String, List<ChildMemberBean>> map = new HashMap<>();
+                        Map<String, List<ChildMemberBean>> map = new TreeMap<>();
 
 
                         for (int i = 0; i < data.length(); i++) {
@@ -301,6 +301,7 @@ public class SalerNewMemberListActivity extends BaseActivity implements View.OnC
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Log.e("ard", "添加新成员JSONException：" + e);
+                                Toast.makeText(SalerNewMemberListActivity.this, "添加新成员JSON错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -436,6 +437,16 @@ public class SalerNewMemberListActivity extends BaseActivity implements View.OnC
         public void setHxid(String hxid) {
             this.hxid = hxid;
         }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof ChildMemberBean && id.equals(((ChildMemberBean) o).id);
+        }
+
+        @Override
+        public int hashCode() {
+            return id.hashCode();
+        }
     }
 
     class GroupedListAdapter extends GroupedRecyclerViewAdapter {
@@ -506,7 +517,7 @@ public class SalerNewMemberListActivity extends BaseActivity implements View.OnC
             }
 
             String str = b.getImg();
-            if (!str.contains("http:")) {
+            if (!str.startsWith("http")) {
                 str = "http://www.market.example" + str;
             }
             Glide.with(mContext)

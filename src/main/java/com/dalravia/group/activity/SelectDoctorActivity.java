@@ -205,11 +205,12 @@ public class SelectDoctorActivity extends BaseActivity implements
 		StringBuilder sb = new StringBuilder();
 		sb.append(mAdviser);
 		sb.append("\"director\":[");
-		for (int i = 0; i < mListDirector.size(); i++) {
-			// Every loaded director is sent, not only selected ones. mManager ends as the last
-			// director's id and keeps its old value when the list is empty.
-			mManager = mListDirector.get(i).getId();
-			sb.append("\"" + mListDirector.get(i).getId() + "\"");
+		List<GroupPersonBean> sdr = mDirectorAdapter.getSelectedItems(2);
+		for (int i = 0; i < sdr.size(); i++) {
+			// Only the selected directors are sent. mManager ends as the last selected director's
+			// id and keeps its old value when none is selected.
+			mManager = sdr.get(i).getId();
+			sb.append("\"" + sdr.get(i).getId() + "\"");
 			sb.append(",");
 		}
 		// Drops the trailing comma. With no entries the last character is '[' and the array stays

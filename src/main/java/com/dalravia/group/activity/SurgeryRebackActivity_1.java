@@ -355,7 +355,7 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
     }
 
     private void getZhijiaqingdan() {
-        OkGo.post("http://www.server.example" + Config.PREFIX + "/Comment/commentinfo")
+        OkGo.post("https://www.server.example" + Config.PREFIX + "/Comment/commentinfo")
                 .params("gid", gid)
                 .params("uid", SharedPrefUtil.getUserID())
                 .params("apptype", "android")
@@ -373,6 +373,7 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showShortToast("加载失败");
                         }
                     }
 
@@ -390,6 +391,7 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        noNetWork();
                     }
 
                     @Override
