@@ -46,10 +46,10 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	private EMGroup mGroup;
 	private List<GroupMemberBean> mListSaler;
 	private List<GroupMemberBean> mListDealer;
-	private List<GroupMemberBean> mListPharmacist;
-	private GroupSalerMemberAdapter mSAdapterSaler;
+	private List<GroupMemberBean> mListDoctor;
+	private GroupSalerMemberAdapter mAdapterSaler;
 	private GroupDealerMemberAdapter mAdapterDealer;
-	private GroupMemberAdapter mAdapterPharmacist;
+	private GroupMemberAdapter mAdapterDoctor;
 	private Button mBtnExit;
 	private TextView mTvGroupName;
 	private EaseSwitchButton mSwitchCatchSysmsg;
@@ -60,8 +60,6 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	private LinearLayout ll_saler;
 	private LinearLayout ll_dealer;
 	private LinearLayout ll_doctor;
-	private EaseSwitchButton switch_btn;
-	private EaseSwitchButton top_switch_btn;
 	private String current_group_Id;
 
 
@@ -84,23 +82,21 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		mGridviewDealer = (EaseExpandGridView) findViewById(R.id.gridview_dealer);
 		mListSaler = new ArrayList<>();
 		mListDealer = new ArrayList<>();
-		mListPharmacist = new ArrayList<>();
-		mSAdapterSaler = new GroupSalerMemberAdapter(this, 1, this.mListSaler);
+		mListDoctor = new ArrayList<>();
+		mAdapterSaler = new GroupSalerMemberAdapter(this, 1, this.mListSaler);
 		mAdapterDealer = new GroupDealerMemberAdapter(this, 2, mListDealer);
-		mAdapterPharmacist = new GroupMemberAdapter(this, 3, mListPharmacist);
-		mSAdapterSaler.setGroup(current_group_Id);
+		mAdapterDoctor = new GroupMemberAdapter(this, 3, mListDoctor);
+		mAdapterSaler.setGroup(current_group_Id);
 		mAdapterDealer.setGroup(current_group_Id);
-		mAdapterPharmacist.setGroup(current_group_Id);
-		mGridviewSaler.setAdapter(mSAdapterSaler);
-		mGridviewDoctor.setAdapter(mAdapterPharmacist);
+		mAdapterDoctor.setGroup(current_group_Id);
+		mGridviewSaler.setAdapter(mAdapterSaler);
+		mGridviewDoctor.setAdapter(mAdapterDoctor);
 		mGridviewDealer.setAdapter(mAdapterDealer);
-		ll_saler = ((LinearLayout) findViewById(R.id.ll_saler));
-		ll_doctor = ((LinearLayout) findViewById(R.id.ll_doctor));
-		ll_dealer = ((LinearLayout) findViewById(R.id.ll_dealer));
-		switch_btn = ((EaseSwitchButton) findViewById(R.id.switch_btn));
-		switch_btn.setOnClickListener(this);
-		top_switch_btn = ((EaseSwitchButton) findViewById(R.id.top_switch_btn));
-		top_switch_btn.setOnClickListener(this);
+		ll_saler = (LinearLayout) findViewById(R.id.ll_saler);
+		ll_doctor = (LinearLayout) findViewById(R.id.ll_doctor);
+		ll_dealer = (LinearLayout) findViewById(R.id.ll_dealer);
+		mSwitchCatchSysmsg.setOnClickListener(this);
+		mSwitchTop.setOnClickListener(this);
 		if (1 == SharedPrefUtil.getUserIsManager())
 			mBtnExit.setVisibility(View.GONE);
 	}
@@ -187,7 +183,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void addMembersToGroup(final String[] newmembers) {
-		final String st6 = getResources().getString(R.string.Add_group_members_fail);
+		final String addFailText = getResources().getString(R.string.Add_group_members_fail);
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -206,7 +202,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 					GroupDetailsActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getApplicationContext(), st6 + e.getMessage(), Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), addFailText + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}
@@ -228,11 +224,11 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void topGroupFromHmtk(final int i) {
+	private void topGroupFromHmtk(final int isStick) {
 		OkGo.<String>post("http://www.market.example" + Config.PREFIX + "/Group/setGroupStick")
 				.params("gid", current_group_Id)
 				.params("uid", SharedPrefUtil.getUserID())
-				.params("is_stick", i)
+				.params("is_stick", isStick)
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(String s, Call call, Response response) {
@@ -276,12 +272,12 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				});
 	}
 
-	private void toggleBlockGroupFromHMTK(final int i) {
-		Log.e("ard", "屏蔽群消息前状态：" + i);
+	private void toggleBlockGroupFromHMTK(final int isShield) {
+		Log.e("ard", "屏蔽群消息前状态：" + isShield);
 		OkGo.<String>post("http://www.market.example" + Config.PREFIX + "/Group/setGroupShied")
 				.params("gid", current_group_Id)
 				.params("uid", SharedPrefUtil.getUserID())
-				.params("is_shield", i)
+				.params("is_shield", isShield)
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(String s, Call call, Response response) {
@@ -347,8 +343,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 				}
 			}).start();
 		} else {
-			final String st8 = getResources().getString(R.string.group_is_blocked);
-			final String st9 = getResources().getString(R.string.group_of_shielding);
+			final String blockFailText = getResources().getString(R.string.group_of_shielding);
 			new Thread(new Runnable() {
 				public void run() {
 					try {
@@ -362,7 +357,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 						e.printStackTrace();
 						GroupDetailsActivity.this.runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(getApplicationContext(), st9, Toast.LENGTH_LONG).show();
+								Toast.makeText(getApplicationContext(), blockFailText, Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -374,7 +369,7 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 	private void initData() {
 		this.mListSaler.clear();
 		this.mListDealer.clear();
-		this.mListPharmacist.clear();
+		this.mListDoctor.clear();
 		OkGo.<String>post("http://www.market.example" + Config.PREFIX + "/Group/getGroupInfo")
 				.params("uid", SharedPrefUtil.getUserID())
 				.params("gid", current_group_Id)
@@ -415,8 +410,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 									String hxid = joad.getString("hxid");
 									String uname = joad.getString("name");// 昵称
 									String imgHeader = joad.getString("img");
-									String msg = joad.getString("is_manger");
-									mListSaler.add(new GroupMemberBean(uid, hxid, uname, imgHeader, msg, 0, 0));
+									String is_manager = joad.getString("is_manger");
+									mListSaler.add(new GroupMemberBean(uid, hxid, uname, imgHeader, is_manager, 0, 0));
 								}
 								if (1 == SharedPrefUtil.getUserIsManager())
 									mListSaler.add(new GroupMemberBean("ADD", "", "", "", "", 0, 0));
@@ -433,8 +428,8 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 									String hxid = joad.getString("hxid");
 									String uname = joad.getString("name");// 昵称
 									String imgHeader = joad.getString("img");
-									String msg = "0";
-									mListDealer.add(new GroupMemberBean(uid, hxid, uname, imgHeader, msg, 0, 0));
+									String is_manager = "0";
+									mListDealer.add(new GroupMemberBean(uid, hxid, uname, imgHeader, is_manager, 0, 0));
 								}
 								if (mListDealer.size() > 0)
 									ll_dealer.setVisibility(View.VISIBLE);
@@ -449,20 +444,20 @@ public class GroupDetailsActivity extends BaseActivity implements View.OnClickLi
 									String hxid = joad.getString("hxid");
 									String uname = joad.getString("name");// 昵称
 									String imgHeader = joad.getString("img");
-									String msg = "0";
+									String is_manager = "0";
 									int is_director = joad.getInt("is_director");
 									int is_authority = joad.getInt("is_authority");
-									mListPharmacist.add(new GroupMemberBean(uid, hxid, uname, imgHeader, msg, is_director, is_authority));
+									mListDoctor.add(new GroupMemberBean(uid, hxid, uname, imgHeader, is_manager, is_director, is_authority));
 								}
 								if (1 == SharedPrefUtil.getUserIsManager())
-									mListPharmacist.add(new GroupMemberBean("ADD", "", "", "", "", 0, 0));
-								if (mListPharmacist.size() > 0)
+									mListDoctor.add(new GroupMemberBean("ADD", "", "", "", "", 0, 0));
+								if (mListDoctor.size() > 0)
 									ll_doctor.setVisibility(View.VISIBLE);
 								else
 									ll_doctor.setVisibility(View.GONE);
-								mSAdapterSaler.setDatas(mListSaler);
+								mAdapterSaler.setDatas(mListSaler);
 								mAdapterDealer.setDatas(mListDealer);
-								mAdapterPharmacist.setDatas(mListPharmacist);
+								mAdapterDoctor.setDatas(mListDoctor);
 							} else {
 								Toast.makeText(GroupDetailsActivity.this, "群信息400", Toast.LENGTH_LONG).show();
 							}

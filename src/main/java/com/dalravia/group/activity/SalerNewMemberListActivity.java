@@ -164,8 +164,8 @@ public class SalerNewMemberListActivity extends BaseActivity implements View.OnC
     protected void initData() {
         HttpParams params = new HttpParams();
         PostRequest postRequest = OkGo.post("http://www.market.example" + Config.PREFIX + "/Group/getSlerManger");
-        params.put("apptype", "android", new boolean[0]);
-        params.put("uid", SharedPrefUtil.getUserID(), new boolean[0]);
+        params.put("apptype", "android");
+        params.put("uid", SharedPrefUtil.getUserID());
         if (!TextUtils.isEmpty(code)) {
             String key;
             if ("1".equals(status)) {
@@ -173,7 +173,7 @@ public class SalerNewMemberListActivity extends BaseActivity implements View.OnC
             } else {
                 key = "hid";
             }
-            params.put(key, code, new boolean[0]);
+            params.put(key, code);
         }
         postRequest.params(params);
         postRequest.execute(new StringCallback() {
@@ -197,12 +197,12 @@ public class SalerNewMemberListActivity extends BaseActivity implements View.OnC
                             String img = obj.getString("img");
                             String hxid = obj.getString("telephone");
                             String name = obj.getString("name");
-                            char tc = (name.toCharArray())[0];
+                            char initial = name.charAt(0);
                             String group;
-                            if (StringUtils.isChineseChar(tc)) {
-                                group = String.valueOf(PinyinHelper.toHanyuPinyinStringArray(tc)[0].toCharArray()[0]).toUpperCase();
+                            if (StringUtils.isChineseChar(initial)) {
+                                group = String.valueOf(PinyinHelper.toHanyuPinyinStringArray(initial)[0].toCharArray()[0]).toUpperCase();
                             } else {
-                                group = String.valueOf(tc).toUpperCase();
+                                group = String.valueOf(initial).toUpperCase();
                             }
                             String addtime = obj.getString("addtime");
                             String telephone = obj.getString("telephone");
@@ -280,10 +280,10 @@ public class SalerNewMemberListActivity extends BaseActivity implements View.OnC
             Log.e("ard", "添加新成员清单：" + sb.toString());
 
             OkGo.post("http://www.market.example" + Config.PREFIX + "/Group/addNewMember")
-                    .params("uid", SharedPrefUtil.getUserID(), new boolean[0])
-                    .params("gid", groupId, new boolean[0])
-                    .params("people", sb.toString(), new boolean[0])
-                    .params("apptype", "android", new boolean[0])
+                    .params("uid", SharedPrefUtil.getUserID())
+                    .params("gid", groupId)
+                    .params("people", sb.toString())
+                    .params("apptype", "android")
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

@@ -17,6 +17,6 @@ public class GroupSalerMemberAdapter extends GroupMemberAdapter {
 
     @Override
     protected String label(GroupMemberBean b) {
-        return "1".equals(b.msg) ? b.name + "(经理)" : b.name;
+        return "1".equals(b.is_manager) ? b.name + "(经理)" : b.name;
     }
 }
