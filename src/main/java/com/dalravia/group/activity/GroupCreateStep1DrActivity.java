@@ -43,7 +43,7 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
     private MatchHeightGridView mRvDirector;
     private GroupCreateStepDrAdapter mAdviserAdapter;
     private List<GroupPersonBean> mListAdviser;
-    private List<GroupPersonBean> mListDirector;
+    private List<GroupPersonBean> mListSeller;
 
 
     private String mShengshi;
@@ -55,7 +55,7 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
     private String idYiyuan;
     private MarketDao marketDao;
     private String mXiaoShouId;
-    private GroupCreateStepDrAdapter mDirectorAdapter;
+    private GroupCreateStepDrAdapter mSellerAdapter;
     private String idAdviser;
 
     /**
@@ -76,17 +76,17 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
         int sellerSize = seller.size();
         for (int i = 0; i < sellerSize; i++) {
             GetCreatGroupMember.DataBean.SellerBean sellerBean = seller.get(i);
-            mListDirector.add(new GroupPersonBean(sellerBean.getId(), sellerBean.getName(),0,sellerBean.getImg()));
+            mListSeller.add(new GroupPersonBean(sellerBean.getId(), sellerBean.getName(),0,sellerBean.getImg()));
         }
 
         mAdviserAdapter.setData(mListAdviser);
-        mDirectorAdapter.setData(mListDirector);
+        mSellerAdapter.setData(mListSeller);
 
 
         // Non-managers get the first seller preselected, since the item click listener ignores
         // them.
-        if (1 != SharedPrefUtil.getUserIsManager() && mListDirector.size() > 0) {
-            mDirectorAdapter.setItemSelected(0);
+        if (1 != SharedPrefUtil.getUserIsManager() && mListSeller.size() > 0) {
+            mSellerAdapter.setItemSelected(0);
         }
 
     }
@@ -116,12 +116,12 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
         mRvDirector = (MatchHeightGridView) findViewById(R.id.mRvDirector);
 
         mListAdviser = new ArrayList<>();
-        mListDirector = new ArrayList<>();
+        mListSeller = new ArrayList<>();
         mAdviserAdapter = new GroupCreateStepDrAdapter(this, mListAdviser, 1);
-        mDirectorAdapter = new GroupCreateStepDrAdapter(this, mListDirector, 3);
+        mSellerAdapter = new GroupCreateStepDrAdapter(this, mListSeller, 3);
 
         mRvAdviser.setAdapter(mAdviserAdapter);
-        mRvDirector.setAdapter(mDirectorAdapter);
+        mRvDirector.setAdapter(mSellerAdapter);
 
         marketDao = new MarketDao(this, this);
     }
@@ -133,7 +133,7 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
         tv_shengshi.setOnClickListener(this);
         tv_quyu.setOnClickListener(this);
         tv_yiyuan.setOnClickListener(this);
-        mRvDirector.setOnItemClickListener(new DoctorItemClickListener());
+        mRvDirector.setOnItemClickListener(new SellerItemClickListener());
     }
 
     @Override
@@ -150,7 +150,6 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        Intent i;
         switch (v.getId()) {
             case R.id.mBack: {
                 finish();
@@ -159,7 +158,7 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
             // The province/city list is requested with the seller id, so a seller must be chosen
             // first.
             case R.id.tv_shengshi:
-                mXiaoShouId = mDirectorAdapter.getmXiaoShouId();
+                mXiaoShouId = mSellerAdapter.getmXiaoShouId();
                 if (TextUtils.isEmpty(mXiaoShouId)) {
                     showShortToast("请选择销售");
                 } else {
@@ -195,7 +194,7 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
                 } else if (TextUtils.isEmpty(idYiyuan)) {
                     showShortToast("请选择医院");
                 } else {
-                    i = new Intent(this, SelectDoctorActivity.class);
+                    Intent i = new Intent(this, SelectDoctorActivity.class);
                     i.putExtra("adviser",getAdvisers());
                     i.putExtra("code",idYiyuan);
                     i.putExtra("msg",mYiyuan);
@@ -255,20 +254,20 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
      * Levels are cumulative: 1 clears the hospital, 2 also clears the area, and 3 also clears the
      * province/city. For example, clean(2) keeps the province/city only.
      */
-    private void clean(int i) {
-        if (i > 0) {
+    private void clean(int level) {
+        if (level > 0) {
             mYiyuan = "";
             tv_yiyuan.setText(mYiyuan);
             idYiyuan = "";
         }
 
-        if (i > 1) {
+        if (level > 1) {
             mQuyu = "";
             tv_quyu.setText(mQuyu);
             idQuyu = "";
         }
 
-        if (i > 2) {
+        if (level > 2) {
             mShengshi = "";
             tv_shengshi.setText(mShengshi);
             idShengshi = "";
@@ -311,14 +310,14 @@ public class GroupCreateStep1DrActivity extends BaseActivity implements View.OnC
         Log.e("ard", "adviser 创建群组s1：" + sb.toString());
         return sb.toString();
     }
-    private class DoctorItemClickListener implements AdapterView.OnItemClickListener {
+    private class SellerItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Only managers can change the seller. The address levels were fetched for the
             // previous seller, so all three are reset.
             if (1 == SharedPrefUtil.getUserIsManager()) {
-                mDirectorAdapter.setItemSelected(position);
+                mSellerAdapter.setItemSelected(position);
                 clean(3);
             }
 

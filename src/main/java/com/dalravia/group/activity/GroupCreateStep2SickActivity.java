@@ -93,7 +93,7 @@ public class GroupCreateStep2SickActivity extends BaseActivity implements
 				submit();
 				break;
 			case R.id.mCancel:
-				confoirm();
+				confirmCancel();
 				break;
 		}
 	}
@@ -130,7 +130,7 @@ public class GroupCreateStep2SickActivity extends BaseActivity implements
 	}
 
 	/** 	确认取消创建 */
-	private void confoirm() {
+	private void confirmCancel() {
 		//创建弹出对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确定取消创建吗？");

@@ -42,41 +42,41 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     private String id;
 
     @Override
-    public void onSuccess(int code, Call call, Response response) {
-        super.onSuccess(code, call, response);
-        switch (code){
+    public void onSuccess(int tag, Call call, Response response) {
+        super.onSuccess(tag, call, response);
+        switch (tag){
             case 16:
-                List<GetProvinceBySaler.DataBean> data = marketDao.getGetProvinceBySaler().getData();
-                int size = data.size();
-                for (int i = 0; i < size; i++) {
-                    SelectAddress selectAddress = new SelectAddress(data.get(i).getCode(),data.get(i).getName());
+                List<GetProvinceBySaler.DataBean> provinces = marketDao.getGetProvinceBySaler().getData();
+                int provinceCount = provinces.size();
+                for (int i = 0; i < provinceCount; i++) {
+                    SelectAddress selectAddress = new SelectAddress(provinces.get(i).getCode(),provinces.get(i).getName());
                     mData.add(selectAddress);
                 }
                 selectAddressAdapter.setData(mData);
                 break;
             case 17:
-                List<GetCityBySaler.DataBean> dat = marketDao.getGetCityBySaler().getData();
-                int siz = dat.size();
-                for (int i = 0; i < siz; i++) {
-                    SelectAddress selectAddress = new SelectAddress(dat.get(i).getCode(),dat.get(i).getName());
+                List<GetCityBySaler.DataBean> cities = marketDao.getGetCityBySaler().getData();
+                int cityCount = cities.size();
+                for (int i = 0; i < cityCount; i++) {
+                    SelectAddress selectAddress = new SelectAddress(cities.get(i).getCode(),cities.get(i).getName());
                     mData.add(selectAddress);
                 }
                 selectAddressAdapter.setData(mData);
                 break;
             case 33:
-                List<GetHospital.DataBean> da = marketDao.getmGetHospital().getData();
-                int si = da.size();
-                for (int i = 0; i < si; i++) {
-                    SelectAddress selectAddress = new SelectAddress(da.get(i).getId(),da.get(i).getName());
+                List<GetHospital.DataBean> hospitals = marketDao.getmGetHospital().getData();
+                int hospitalCount = hospitals.size();
+                for (int i = 0; i < hospitalCount; i++) {
+                    SelectAddress selectAddress = new SelectAddress(hospitals.get(i).getId(),hospitals.get(i).getName());
                     mData.add(selectAddress);
                 }
                 selectAddressAdapter.setData(mData);
                 break;
             case 34:
-                List<GetDepartment.DataBean> d = marketDao.getmGetDepartment().getData();
-                int s = d.size();
-                for (int i = 0; i < s; i++) {
-                    SelectAddress selectAddress = new SelectAddress(d.get(i).getId(),d.get(i).getName());
+                List<GetDepartment.DataBean> departments = marketDao.getmGetDepartment().getData();
+                int departmentCount = departments.size();
+                for (int i = 0; i < departmentCount; i++) {
+                    SelectAddress selectAddress = new SelectAddress(departments.get(i).getId(),departments.get(i).getName());
                     mData.add(selectAddress);
                 }
                 selectAddressAdapter.setData(mData);
@@ -127,9 +127,9 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     protected void initData() {
         Intent intent = getIntent();
         if (intent != null){
-            resultCode = getIntent().getIntExtra("resultCode",0);
-            code = getIntent().getStringExtra("code");
-            phone = getIntent().getStringExtra("phone");
+            resultCode = intent.getIntExtra("resultCode",0);
+            code = intent.getStringExtra("code");
+            phone = intent.getStringExtra("phone");
         } 
         switch (resultCode){
             case 11011:

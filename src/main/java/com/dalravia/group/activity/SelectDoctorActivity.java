@@ -105,7 +105,7 @@ public class SelectDoctorActivity extends BaseActivity implements
 		mListDirector = new ArrayList<>();
 		mListDoctor = new ArrayList<>();
 		mDirectorAdapter = new GroupCreateStep1DrAdapter(this, mListDirector, 2);
-		// The 3 here matches the argument to getSelectedItems in getPersions.
+		// The 3 here matches the argument to getSelectedItems in getPersons.
 		mDoctorAdapter = new GroupCreateStep1DrAdapter(this, mListDoctor, 3);
 		// adapter
 		mRvDirector.setAdapter(mDirectorAdapter);
@@ -142,7 +142,7 @@ public class SelectDoctorActivity extends BaseActivity implements
 		//获取数据
 		Intent intent = getIntent();
 		if (intent != null) {
-			idYiyuan = getIntent().getStringExtra("code");
+			idYiyuan = intent.getStringExtra("code");
 			mYiyuan = intent.getStringExtra("msg");
 			tv_title.setText(mYiyuan);
 			mAdviser = intent.getStringExtra("adviser");
@@ -188,9 +188,9 @@ public class SelectDoctorActivity extends BaseActivity implements
 				return;
 			}
 			Intent i = new Intent(this, GroupCreateStep2SickActivity.class);
-			// getPersions must run before mManager is read on the next line, because it is what
+			// getPersons must run before mManager is read on the next line, because it is what
 			// assigns mManager.
-			i.putExtra("people", getPersions());
+			i.putExtra("people", getPersons());
 			i.putExtra("manager", mManager);
 			startActivity(i);
 			break;
@@ -198,19 +198,19 @@ public class SelectDoctorActivity extends BaseActivity implements
 	}
 
 	// 获取选中的人员
-	private String getPersions() {
+	private String getPersons() {
 		// Appends to mAdviser and closes with "]}", so mAdviser must carry the opening brace and
 		// any earlier fields. With directors a and b and doctor c selected, the added part is
 		// "director":["a","b"],"doctor":["c"]}.
 		StringBuilder sb = new StringBuilder();
 		sb.append(mAdviser);
 		sb.append("\"director\":[");
-		List<GroupPersonBean> sdr = mDirectorAdapter.getSelectedItems(2);
-		for (int i = 0; i < sdr.size(); i++) {
+		List<GroupPersonBean> directors = mDirectorAdapter.getSelectedItems(2);
+		for (int i = 0; i < directors.size(); i++) {
 			// Only the selected directors are sent. mManager ends as the last selected director's
 			// id and keeps its old value when none is selected.
-			mManager = sdr.get(i).getId();
-			sb.append("\"" + sdr.get(i).getId() + "\"");
+			mManager = directors.get(i).getId();
+			sb.append("\"" + directors.get(i).getId() + "\"");
 			sb.append(",");
 		}
 		// Drops the trailing comma. With no entries the last character is '[' and the array stays
@@ -221,9 +221,9 @@ public class SelectDoctorActivity extends BaseActivity implements
 		sb.append("]");
 		sb.append(",");
 		sb.append("\"doctor\":[");
-		List<GroupPersonBean> sds = mDoctorAdapter.getSelectedItems(3);
-		for (int i = 0; i < sds.size(); i++) {
-			sb.append("\"" + sds.get(i).getId() + "\"");
+		List<GroupPersonBean> doctors = mDoctorAdapter.getSelectedItems(3);
+		for (int i = 0; i < doctors.size(); i++) {
+			sb.append("\"" + doctors.get(i).getId() + "\"");
 			sb.append(",");
 		}
 		if (',' == sb.charAt(sb.length() - 1)) {

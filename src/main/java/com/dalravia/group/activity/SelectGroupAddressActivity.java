@@ -43,69 +43,69 @@ public class SelectGroupAddressActivity extends BaseActivity implements
 	private SelectAddressAdapter selectAddressAdapter;
 	private List<SelectAddress> mData;
 
-	private HMCommonDao marketDao;
+	private HMCommonDao hmCommonDao;
 	private int resultCode;
 	private String code;
 	private String id;
 	private String selectStr;
 
 	@Override
-	public void onSuccess(int code, Call call, Response response) {
-		super.onSuccess(code, call, response);
-		// The code tells which request answered. Rows are appended to mData without clearing, so a
+	public void onSuccess(int tag, Call call, Response response) {
+		super.onSuccess(tag, call, response);
+		// The tag tells which request answered. Rows are appended to mData without clearing, so a
 		// repeated request duplicates entries.
-		switch (code) {
+		switch (tag) {
 		case 31:
-			List<GetArea.DataBean> dat = marketDao.getmGetArea().getData();
-			int siz = dat.size();
-			for (int i = 0; i < siz; i++) {
-				SelectAddress selectAddress = new SelectAddress(dat.get(i)
-						.getCode(), dat.get(i).getName());
+			List<GetArea.DataBean> areas = hmCommonDao.getmGetArea().getData();
+			int areaCount = areas.size();
+			for (int i = 0; i < areaCount; i++) {
+				SelectAddress selectAddress = new SelectAddress(areas.get(i)
+						.getCode(), areas.get(i).getName());
 				mData.add(selectAddress);
 			}
 			selectAddressAdapter.setData(mData);
 			break;
 		case 17:
-			List<GetCityBySaler.DataBean> da = marketDao.getGetCityBySaler()
+			List<GetCityBySaler.DataBean> cities = hmCommonDao.getGetCityBySaler()
 					.getData();
-			int sa = da.size();
-			for (int i = 0; i < sa; i++) {
-				SelectAddress selectAddress = new SelectAddress(da.get(i)
-						.getCode(), da.get(i).getName());
+			int cityCount = cities.size();
+			for (int i = 0; i < cityCount; i++) {
+				SelectAddress selectAddress = new SelectAddress(cities.get(i)
+						.getCode(), cities.get(i).getName());
 				mData.add(selectAddress);
 			}
 			selectAddressAdapter.setData(mData);
 			break;
 		case 32:
-			List<GetCountry.DataBean> d = marketDao.getmGetCountry().getData();
-			int si = d.size();
-			for (int i = 0; i < si; i++) {
-				SelectAddress selectAddress = new SelectAddress(d.get(i)
-						.getCode(), d.get(i).getName());
+			List<GetCountry.DataBean> countries = hmCommonDao.getmGetCountry().getData();
+			int countryCount = countries.size();
+			for (int i = 0; i < countryCount; i++) {
+				SelectAddress selectAddress = new SelectAddress(countries.get(i)
+						.getCode(), countries.get(i).getName());
 				mData.add(selectAddress);
 			}
 			selectAddressAdapter.setData(mData);
 			break;
 		case 33:
-			List<GetHospital.DataBean> data = marketDao.getmGetHospital()
+			List<GetHospital.DataBean> hospitals = hmCommonDao.getmGetHospital()
 					.getData();
-			int size = data.size();
-			for (int i = 0; i < size; i++) {
+			int hospitalCount = hospitals.size();
+			for (int i = 0; i < hospitalCount; i++) {
 				// Hospitals and departments supply getId where the other levels supply getCode.
 				// Both land in the code slot that becomes the returned id.
-				SelectAddress selectAddress = new SelectAddress(data.get(i)
-						.getId(), data.get(i).getName());
+				SelectAddress selectAddress = new SelectAddress(hospitals.get(i)
+						.getId(), hospitals.get(i).getName());
 				mData.add(selectAddress);
 			}
 			selectAddressAdapter.setData(mData);
 			break;
 		case 34:
-			List<GetDepartment.DataBean> dd = marketDao.getmGetDepartment()
+			List<GetDepartment.DataBean> departments = hmCommonDao.getmGetDepartment()
 					.getData();
-			int s = dd.size();
-			for (int i = 0; i < s; i++) {
-				SelectAddress selectAddress = new SelectAddress(dd.get(i)
-						.getId(), dd.get(i).getName());
+			int departmentCount = departments.size();
+			for (int i = 0; i < departmentCount; i++) {
+				SelectAddress selectAddress = new SelectAddress(departments.get(i)
+						.getId(), departments.get(i).getName());
 				mData.add(selectAddress);
 			}
 			selectAddressAdapter.setData(mData);
@@ -124,7 +124,7 @@ public class SelectGroupAddressActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		marketDao = new HMCommonDao(this, this);
+		hmCommonDao = new HMCommonDao(this, this);
 		mBack = (ImageView) findViewById(R.id.mBack);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_select = (TextView) findViewById(R.id.tv_select);
@@ -147,7 +147,6 @@ public class SelectGroupAddressActivity extends BaseActivity implements
 				.setOnItemClickListener(new ShuhouImageAdapter.OnRecyclerViewItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
-						id = mData.get(position).getCode();
 						selectStr = mData.get(position).getMsg();
 						id = mData.get(position).getCode();
 						tv_select.setText(selectStr);
@@ -162,35 +161,35 @@ public class SelectGroupAddressActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			// A missing extra yields 0, which matches no level below, so nothing is requested.
-			resultCode = getIntent().getIntExtra("resultCode", 0);
-			code = getIntent().getStringExtra("code");
+			resultCode = intent.getIntExtra("resultCode", 0);
+			code = intent.getStringExtra("code");
 		}
 		switch (resultCode) {
 		case 11010:
 			tv_title.setText("选择大区");
 			tv_address.setText("已选择地区");
-			marketDao.getArea(2, SharedPrefUtil.getUserID());
+			hmCommonDao.getArea(2, SharedPrefUtil.getUserID());
 			break;
 		case 11011:
 			tv_title.setText("选择省市");
 			tv_address.setText("已选择地区");
-			marketDao.getCountry(2, SharedPrefUtil.getUserID(), code);
+			hmCommonDao.getCountry(2, SharedPrefUtil.getUserID(), code);
 			break;
 		case 11012:
 			tv_title.setText("选择区域");
 			tv_address.setText("已选择地区");
 			// Same request as 11011; the two levels differ only in the parent code passed.
-			marketDao.getCountry(2, SharedPrefUtil.getUserID(), code);
+			hmCommonDao.getCountry(2, SharedPrefUtil.getUserID(), code);
 			break;
 		case 11013:
 			tv_title.setText("选择医院");
 			tv_address.setText("已选择地区");
-			marketDao.getHospital(2, SharedPrefUtil.getUserID(), code);
+			hmCommonDao.getHospital(2, SharedPrefUtil.getUserID(), code);
 			break;
 		case 11014:
 			tv_title.setText("选择科室");
 			tv_address.setText("已选择科室");
-			marketDao.getDepartment(2, SharedPrefUtil.getUserID(), code);
+			hmCommonDao.getDepartment(2, SharedPrefUtil.getUserID(), code);
 			break;
 		}
 	}
