@@ -73,7 +73,7 @@ public class CreateOrderInfoStep2Activity extends BaseActivity implements View.O
                 List<String> img = orderInfo.getData().getPic().getImgs();
                 int size = img.size();
                 if (size > 0) {
-                    mListPrjImgs.addAll(orderInfo.getData().getPic().getImgs());
+                    mListPrjImgs.addAll(img);
                 }
 
                 // Appends an "ADD" entry only while there are fewer than 9 images. For example, 3
@@ -124,9 +124,9 @@ public class CreateOrderInfoStep2Activity extends BaseActivity implements View.O
      * The result code is always 1101, so the caller tells outcomes apart only by the "type" extra.
      * The back button sends 0.
      */
-    private void back(int id) {
+    private void back(int type) {
         Intent i = new Intent();
-        i.putExtra("type",id);
+        i.putExtra("type",type);
         setResult(1101,i);
         finish();
     }

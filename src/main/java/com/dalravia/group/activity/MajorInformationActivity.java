@@ -27,7 +27,6 @@ import com.dalravia.group.adapter.MajorInformationExpandableItemAdapter;
 import com.dalravia.group.bean.ZhiJia;
 import com.dalravia.group.bean.ZhiJiaList;
 import com.dalravia.group.bean.ZhiJiaType;
-import com.jph.takephoto.model.TImage;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
@@ -61,7 +60,6 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
 
     private MajorInformationExpandableItemAdapter adapter;
     private ArrayList<MultiItemEntity> mMultiItemEntityArrayList;
-    private RecyclerView mRecyclerView;
     private Button btn_revoke;
     private ArrayList<String> mListPrjImgs;
     private ImageAdapter mAdapterRcyvPrjImgs;
@@ -192,8 +190,6 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
         tv_major_wron = (TextView) findViewById(R.id.tv_major_wron);
         mTvNotes = (TextView) findViewById(R.id.mTvNotes);
         mMultiItemEntityArrayList = new ArrayList<>();
-        // This is the same view as rv_majorinfo_patientinfo, looked up a second time.
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_majorinfo_patientinfo);
         adapter = new MajorInformationExpandableItemAdapter(MajorInformationActivity.this, mMultiItemEntityArrayList);
         final GridLayoutManager manager = new GridLayoutManager(MajorInformationActivity.this, 1);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -204,8 +200,8 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
                 return adapter.getItemViewType(position) == 2 ? 1 : manager.getSpanCount();
             }
         });
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setLayoutManager(manager);
+        rv_majorinfo_patientinfo.setAdapter(adapter);
+        rv_majorinfo_patientinfo.setLayoutManager(manager);
 
         marketOrderDao = new MarketOrderDao(this, this);
         btn_revoke = (Button) findViewById(R.id.btn_revoke);
@@ -248,12 +244,12 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
                     startActivityForResult(intent, 5201);
                 } else {
                     Intent intent = new Intent(MajorInformationActivity.this, ImagePreViewActivity.class);
-                    Bundle bundel = new Bundle();
+                    Bundle bundle = new Bundle();
                     // The preview gets the whole list, including a trailing "ADD" entry, so
                     // position matches the tapped tile.
-                    bundel.putStringArrayList("paths", mListPrjImgs);
-                    bundel.putInt("position", position);
-                    intent.putExtras(bundel);
+                    bundle.putStringArrayList("paths", mListPrjImgs);
+                    bundle.putInt("position", position);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 }
             }
@@ -295,10 +291,10 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
                         zhiJiasBean.getLen(), zhiJiasBean.getCount(), zhiJiasBean.getXinghao());
                 int zhiJiasSize = zhiJiasBean.getZhijias().size();
                 for (int j = 0; j < zhiJiasSize; j++) {
-                    WuLiuInfo.DataBean.ZhijialistBeanX.ZhijialistBean.ZhijiasBean zhJiasBean = zhiJiasBean.getZhijias().get(j);
+                    WuLiuInfo.DataBean.ZhijialistBeanX.ZhijialistBean.ZhijiasBean zhiJiaBean = zhiJiasBean.getZhijias().get(j);
                     //三级标签
-                    ZhiJia lv1 = new ZhiJia(zhJiasBean.getXinghao(), "", zhJiasBean.getImg(), zhJiasBean.getLot(),
-                            zhJiasBean.getCount(), zhJiasBean.getYouxiaotime(), "");
+                    ZhiJia lv1 = new ZhiJia(zhiJiaBean.getXinghao(), "", zhiJiaBean.getImg(), zhiJiaBean.getLot(),
+                            zhiJiaBean.getCount(), zhiJiaBean.getYouxiaotime(), "");
                     lv0.addSubItem(lv1);
                 }
                 zhiJiaType.addSubItem(lv0);
@@ -406,12 +402,8 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
                             List<String> imgs = shouShuJiHua.getData().getImgs();
                             int length = imgs.size();
                             if(length > 0){
-                                List<TImage> list = new ArrayList<>();
                                 for (int i = 0; i < length; i++) {
-                                    String string = imgs.get(i);
-                                    TImage img = TImage.of(string, TImage.FromType.OTHER);
-                                    list.add(img);
-                                    mListPrjImgs.add(string);
+                                    mListPrjImgs.add(imgs.get(i));
                                 }
                             }
 

@@ -25,7 +25,6 @@ import com.dalravia.group.adapter.OrderInfoExpandableItemAdapter;
 import com.dalravia.group.bean.ZhiJia;
 import com.dalravia.group.bean.ZhiJiaList;
 import com.dalravia.group.bean.ZhiJiaType;
-import com.jph.takephoto.model.TImage;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
@@ -72,9 +71,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      * The result code is 3304 for every action, so the caller tells actions apart only by the
      * "type" extra. The back arrow passes 0.
      */
-    private void back(int code){
+    private void back(int type){
         Intent i=new Intent();
-        i.putExtra("type",code);//1表示确认，2表示拒绝，10表示删除
+        i.putExtra("type",type);//1表示确认，2表示拒绝，10表示删除
         setResult(3304,i);
         finish();
     }
@@ -209,23 +208,23 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<MultiItemEntity> getDataList(ArrayList<MultiItemEntity> res, List<WuLiuDetail.DataBean> data) {
         int dataSize = data.size();
         for (int l = 0; l < dataSize; l++) {
-            ZhiJiaType ZhiJiaType = new ZhiJiaType(data.get(l).getZhijiatype());
+            ZhiJiaType zhiJiaType = new ZhiJiaType(data.get(l).getZhijiatype());
             int zhiJiaListSize = data.get(l).getZhijialist().size();
             for (int i = 0; i < zhiJiaListSize; i++) {
-                WuLiuDetail.DataBean.ZhijialistBean ZhijiaListBean = data.get(l).getZhijialist().get(i);
+                WuLiuDetail.DataBean.ZhijialistBean zhiJiaListBean = data.get(l).getZhijialist().get(i);
                 // The shuxing text gets a leading space here.
-                ZhiJiaList ZhiJiaList = new ZhiJiaList(" " + ZhijiaListBean.getShuxing(), ZhijiaListBean.getImg(),
-                        ZhijiaListBean.getLen(), ZhijiaListBean.getCount(),ZhijiaListBean.getXinghao());
-                int zhiJiasSize = ZhijiaListBean.getZhijias().size();
+                ZhiJiaList zhiJiaList = new ZhiJiaList(" " + zhiJiaListBean.getShuxing(), zhiJiaListBean.getImg(),
+                        zhiJiaListBean.getLen(), zhiJiaListBean.getCount(),zhiJiaListBean.getXinghao());
+                int zhiJiasSize = zhiJiaListBean.getZhijias().size();
                 for (int j = 0; j < zhiJiasSize; j++) {
-                    WuLiuDetail.DataBean.ZhijialistBean.ZhijiasBean ZhiJiasBean = data.get(l).getZhijialist().get(i).getZhijias().get(j);
+                    WuLiuDetail.DataBean.ZhijialistBean.ZhijiasBean zhiJiasBean = data.get(l).getZhijialist().get(i).getZhijias().get(j);
                     // The second and last arguments are always empty strings here.
-                    ZhiJia ZhiJia = new ZhiJia(ZhiJiasBean.getXinghao(), "", ZhiJiasBean.getImg(), ZhiJiasBean.getLot(), ZhiJiasBean.getCount(), ZhiJiasBean.getYouxiaotime(), "");
-                    ZhiJiaList.addSubItem(ZhiJia);
+                    ZhiJia zhiJia = new ZhiJia(zhiJiasBean.getXinghao(), "", zhiJiasBean.getImg(), zhiJiasBean.getLot(), zhiJiasBean.getCount(), zhiJiasBean.getYouxiaotime(), "");
+                    zhiJiaList.addSubItem(zhiJia);
                 }
-                ZhiJiaType.addSubItem(ZhiJiaList);
+                zhiJiaType.addSubItem(zhiJiaList);
             }
-            res.add(ZhiJiaType);
+            res.add(zhiJiaType);
         }
         return res;
     }
@@ -313,12 +312,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                             List<String> imgs = shouShuJiHua.getData().getImgs();
                             int length = imgs.size();
                             if (length > 0) {
-                                List<TImage> list = new ArrayList<>();
                                 for (int i = 0; i < length; i++) {
-                                    String string = imgs.get(i);
-                                    TImage img = TImage.of(string, TImage.FromType.OTHER);
-                                    list.add(img);
-                                    mListPrjImgs.add(string);
+                                    mListPrjImgs.add(imgs.get(i));
                                 }
                             }
                             // The "ADD" tile is kept only while there are fewer than 9 images. For

@@ -101,40 +101,40 @@ public class OrderInfoCreateActivity extends BaseActivity implements View.OnClic
                             int code = jo.getInt("code");
                             if (2000 == code) {
                                 JSONArray data = jo.getJSONArray("data");
-                                int rs = data.length();
+                                int typeCount = data.length();
                                 // Nodes must be appended strictly in this order, or ids stop
                                 // matching list positions. Example: the first type gets id 1 with
                                 // parent 0; its first shuxing gets id 2 with parent 1; that
                                 // shuxing's 3 entries get ids 3–5 with parent 2; and a second
                                 // shuxing gets id 6 with parent 1.
-                                for (int i=0;i<rs;i++) {
+                                for (int i=0;i<typeCount;i++) {
                                     JSONObject root = data.getJSONObject(i);
                                     String zhijiatype = root.getString("zhijiatype");
                                     JSONArray zhijialist=root.getJSONArray("zhijialist");
                                     // Parent 0 marks a root. "url", "null" and "time" are literal
                                     // strings placed here, not reply data.
                                     mListLogistics.add(new LogisticsTreeBean(mListLogistics.size()+1,0,zhijiatype,"url","属性","型号","null","null","time"));
-                                    // p1 is this type node's id, used as the parent of its shuxing
-                                    // nodes.
-                                    int p1=mListLogistics.size();
-                                    int ss=zhijialist.length();
-                                    for (int j=0;j<ss;j++){
-                                        JSONObject st = zhijialist.getJSONObject(j);
-                                        String shuxing=st.getString("shuxing");
-                                        String xinghao=st.getString("xinghao");
-                                        JSONArray ts=st.getJSONArray("zhijias");
-                                        int fs=ts.length();
-                                        // The shuxing node carries its entry count fs as text.
-                                        mListLogistics.add(new LogisticsTreeBean(mListLogistics.size()+1,p1,shuxing,"url",shuxing,xinghao,""+fs,"null","time"));
-                                        int p2=mListLogistics.size();
-                                        for (int k=0;k<fs;k++){
-                                            JSONObject ft = ts.getJSONObject(k);
-                                            String xh=ft.getString("xinghao");
-                                            String lot=ft.getString("lot");
-                                            String time=ft.getString("youxiaotime");
+                                    // typeId is this type node's id, used as the parent of its
+                                    // shuxing nodes.
+                                    int typeId=mListLogistics.size();
+                                    int listCount=zhijialist.length();
+                                    for (int j=0;j<listCount;j++){
+                                        JSONObject entry = zhijialist.getJSONObject(j);
+                                        String shuxing=entry.getString("shuxing");
+                                        String xinghao=entry.getString("xinghao");
+                                        JSONArray zhijias=entry.getJSONArray("zhijias");
+                                        int zhijiaCount=zhijias.length();
+                                        // The shuxing node carries its entry count as text.
+                                        mListLogistics.add(new LogisticsTreeBean(mListLogistics.size()+1,typeId,shuxing,"url",shuxing,xinghao,""+zhijiaCount,"null","time"));
+                                        int shuxingId=mListLogistics.size();
+                                        for (int k=0;k<zhijiaCount;k++){
+                                            JSONObject zhijia = zhijias.getJSONObject(k);
+                                            String xh=zhijia.getString("xinghao");
+                                            String lot=zhijia.getString("lot");
+                                            String time=zhijia.getString("youxiaotime");
                                             // Each leaf repeats its parent's shuxing and xinghao
                                             // beside its own xinghao, lot and youxiaotime.
-                                            mListLogistics.add(new LogisticsTreeBean(mListLogistics.size()+1,p2,xh,"url",shuxing,xinghao,"null",lot,time));
+                                            mListLogistics.add(new LogisticsTreeBean(mListLogistics.size()+1,shuxingId,xh,"url",shuxing,xinghao,"null",lot,time));
                                         }
                                     }
                                 }

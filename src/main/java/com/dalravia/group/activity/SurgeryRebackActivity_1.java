@@ -127,18 +127,18 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
     @Override
     protected void initEvents() {
         rt_jxs.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
-            public void onRatingChange(float RatingCount) {
-                count_jxs = RatingCount;
+            public void onRatingChange(float ratingCount) {
+                count_jxs = ratingCount;
             }
         });
         rt_songhuostar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
-            public void onRatingChange(float RatingCount) {
-                count_songhuo = RatingCount;
+            public void onRatingChange(float ratingCount) {
+                count_songhuo = ratingCount;
             }
         });
         rt_fanganstar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
-            public void onRatingChange(float RatingCount) {
-                count_fangan = RatingCount;
+            public void onRatingChange(float ratingCount) {
+                count_fangan = ratingCount;
             }
         });
     }
@@ -284,12 +284,12 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.btn_guidang:
-                guidDang();
+                guiDang();
                 break;
         }
     }
 
-    private void guidDang() {
+    private void guiDang() {
         OkGo.post("http://www.server.example" + Config.PREFIX + "/group/isFile")
                 .params("gid", gid)
                 .params("uid", SharedPrefUtil.getUserID())
@@ -299,9 +299,9 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
                     public void onSuccess(String s, Call call, Response response) {
                         try {
                             JSONObject object = new JSONObject(s);
-                            String result1 = object.getString("code");
+                            String code = object.getString("code");
                             String msg = object.getString("msg");
-                            if ("2000".equals(result1)) {
+                            if ("2000".equals(code)) {
                                 showShortToast("归档成功");
                                 EventBus.getDefault().post("100");
                                 finish();
@@ -340,9 +340,9 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
                 });
     }
 
-    private void back(int code) {
+    private void back(int type) {
         Intent i = new Intent();
-        i.putExtra("type", code);
+        i.putExtra("type", type);
         setResult(3306, i);
         finish();
     }
@@ -364,10 +364,10 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
                     public void onSuccess(String s, Call call, Response response) {
                         try {
                             JSONObject object = new JSONObject(s);
-                            String result1 = object.getString("code");
+                            String code = object.getString("code");
                             // throws if the response carries no "data"
                             object.getString("data");
-                            if ("2000".equals(result1)) {
+                            if ("2000".equals(code)) {
                                 Commentinfo commentinfo = JSON.parseObject(s, Commentinfo.class);
                                 initMydata(commentinfo);
                             }
