@@ -108,7 +108,6 @@ public class GroupFragment extends BaseFragment implements SwipeRefreshLayout.On
         srl_group = (SwipeRefreshLayout) v.findViewById(R.id.srl_group);
 
         srl_group.setColorSchemeResources(R.color.title_blue);
-        srl_group.setColorSchemeResources(R.color.title_blue);
         mGroupList = new ArrayList<>();
         mHMCommonDao = new HMCommonDao(getActivity(), this);
         mUid = SharedPrefUtil.getUserID();

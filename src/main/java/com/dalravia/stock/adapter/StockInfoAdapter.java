@@ -52,10 +52,10 @@ public class StockInfoAdapter extends RecyclerView.Adapter<StockInfoAdapter.View
      */
     public List<StockInfoBean> getSlist() {
         slist.clear();
-        for (Map.Entry<Integer,Boolean> map : map.entrySet()) {
+        for (Map.Entry<Integer,Boolean> entry : map.entrySet()) {
             // unchecked positions keep their key with a null value
-            if (map.getValue() != null){
-                slist.add(data.get(map.getKey()));
+            if (entry.getValue() != null){
+                slist.add(data.get(entry.getKey()));
             }
         }
         return slist;
@@ -198,9 +198,9 @@ public class StockInfoAdapter extends RecyclerView.Adapter<StockInfoAdapter.View
      * Marks every index from 0 to size-1. Clearing stores null rather than removing, so keys stay
      * and map size is unchanged.
      */
-    private void checkall(boolean b) {
+    private void checkall(boolean checked) {
         for (int i = 0; i < data.size(); i++) {
-            if (b) {
+            if (checked) {
                 map.put(i, true);
             } else {
                 map.put(i, null);

@@ -41,9 +41,9 @@ public class StockFragment extends BaseFragment {
     private MarketOrderDao marketOrderDao;
 
     @Override
-    public void onSuccess(int postion, Call call, Response response) {
-        super.onSuccess(postion, call, response);
-        switch (postion){
+    public void onSuccess(int tag, Call call, Response response) {
+        super.onSuccess(tag, call, response);
+        switch (tag){
             // Clears and refills fenkulist instead of replacing it, because the adapter and the
             // item click handler both hold this same list instance.
             case 17:
@@ -77,7 +77,7 @@ public class StockFragment extends BaseFragment {
         tv_title = v.findViewById(R.id.tv_title);
         ll_stock_all = v.findViewById(R.id.ll_stock_all);
         rv_stock = v.findViewById(R.id.rv_stock);
-        tv_stock_allcount = (TextView) v.findViewById(R.id.tv_stock_allcount);
+        tv_stock_allcount = v.findViewById(R.id.tv_stock_allcount);
         fenkulist = new ArrayList<>();
         marketOrderDao = new MarketOrderDao(getActivity(), this);
     }
