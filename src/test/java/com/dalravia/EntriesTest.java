@@ -50,7 +50,7 @@ public class EntriesTest {
     }
 
     private static Intent tapTile(GroupDetailsActivity a, int grid, int position) {
-        GridView g = (GridView) a.findViewById(grid);
+        GridView g = a.findViewById(grid);
         g.getAdapter().getView(position, null, g).performClick();
         return shadowOf(a).getNextStartedActivity();
     }

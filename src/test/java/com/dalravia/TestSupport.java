@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dalravia.common.tools.SharedPrefUtil;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +34,7 @@ public class TestSupport {
     /** Stores a seed user as the sign-in part does: uid, phone and manager flag. */
     public static void signIn(BackendServer server, String uid) throws Exception {
         JSONObject u = server.user(uid);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPrefUtil.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("uid", uid)
                 .putString("phone", u.getString("phone"))
                 .putInt("is_manager", u.getIntValue("is_manager"))

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: creating a group from the seller to the chat screen, and the rules of its steps. */
+/** Creating a group from the seller to the chat screen, and the rules of its steps. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 
@@ -227,8 +227,7 @@ public class CreateGroupTest {
         assertEquals(2, server.state.getJSONArray("groups").size());
 
         s.findViewById(R.id.mCancel).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.settle();
         Intent home = shadowOf(s).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

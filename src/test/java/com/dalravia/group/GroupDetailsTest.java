@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6 group details: members by role, the block and stick switches, and the error replies. */
+/** Group details: members by role, the block and stick switches, and the error replies. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsTest {
     private BackendServer server;
@@ -55,7 +55,7 @@ public class GroupDetailsTest {
     }
 
     private static List<String> tiles(GroupDetailsActivity a, int grid) {
-        GridView g = (GridView) a.findViewById(grid);
+        GridView g = a.findViewById(grid);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < g.getAdapter().getCount(); i++) {
             out.addAll(TestSupport.texts(g.getAdapter().getView(i, null, g)));
@@ -64,7 +64,7 @@ public class GroupDetailsTest {
     }
 
     private static EaseSwitchButton sw(GroupDetailsActivity a, int id) {
-        return (EaseSwitchButton) a.findViewById(id);
+        return a.findViewById(id);
     }
 
     @Test

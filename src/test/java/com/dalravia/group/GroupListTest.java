@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 the group list, J5 a group's screen and leaving through it. */
+/** The group list, a group's screen and leaving through it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
     private BackendServer server;
@@ -55,7 +55,7 @@ public class GroupListTest {
     }
 
     private static int rows(MainActivity main) {
-        RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv_group);
+        RecyclerView rv = main.findViewById(R.id.rv_group);
         return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
@@ -69,14 +69,14 @@ public class GroupListTest {
         groups.getJSONObject(12).getJSONArray("stick").add("u1");
         final MainActivity main = openGroupTab("u1");
         TestSupport.waitFor(() -> rows(main) == 10);
-        final RecyclerView rv = (RecyclerView) main.findViewById(R.id.rv_group);
+        final RecyclerView rv = main.findViewById(R.id.rv_group);
         // a stuck group comes first
         assertTrue(TestSupport.texts(rv).get(0).equals("群13"));
 
         rv.scrollBy(0, 100000);
         TestSupport.waitFor(() -> rows(main) == 13);
 
-        SwipeRefreshLayout srl = (SwipeRefreshLayout) main.findViewById(R.id.srl_group);
+        SwipeRefreshLayout srl = main.findViewById(R.id.srl_group);
         GroupFragment f = (GroupFragment) main.getSupportFragmentManager().getFragments().get(0);
         srl.setRefreshing(true);
         f.onRefresh();

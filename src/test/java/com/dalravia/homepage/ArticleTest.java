@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 article lists and J3 article detail against the backend stand-in. */
+/** The article lists and an article's detail, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private BackendServer server;
@@ -56,7 +56,7 @@ public class ArticleTest {
     public void panelListsPagesAndRefreshes() throws Exception {
         final PanelCommActivity a = openPanel(1);
         assertEquals("产业信息", ((TextView) a.findViewById(R.id.mTitle)).getText().toString());
-        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.mRecyclerView);
+        final RecyclerView rv = a.findViewById(R.id.mRecyclerView);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 3);
 
         // scrolling to the last row loads page 2, which is appended
@@ -74,7 +74,7 @@ public class ArticleTest {
         assertEquals(5, rv.getAdapter().getItemCount());
 
         // a refresh goes back to page 1 and replaces the rows
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) a).onRefresh();
+        a.onRefresh();
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 3);
 
         // after the refresh, the last row loads page 2 again
@@ -88,7 +88,7 @@ public class ArticleTest {
     public void otherPanelsShowTheirOwnArticles() throws Exception {
         final PanelCommActivity a = openPanel(3);
         assertEquals("政策法规", ((TextView) a.findViewById(R.id.mTitle)).getText().toString());
-        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.mRecyclerView);
+        final RecyclerView rv = a.findViewById(R.id.mRecyclerView);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 2000);
@@ -99,7 +99,7 @@ public class ArticleTest {
     }
 
     private int icon(PanelDetailActivity a) {
-        ImageView collect = (ImageView) a.findViewById(R.id.mCollect);
+        ImageView collect = a.findViewById(R.id.mCollect);
         return shadowOf(collect.getDrawable()).getCreatedFromResId();
     }
 

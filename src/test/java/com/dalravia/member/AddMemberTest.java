@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: add members to a group, from the level picker to the submitted candidates. */
+/** Adding members to a group, from the level picker to the submitted candidates. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMemberTest {
     private BackendServer server;
@@ -80,7 +80,7 @@ public class AddMemberTest {
         a.findViewById(level).performClick();
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         SelectGroupAddressActivity p = Robolectric.buildActivity(SelectGroupAddressActivity.class, r.intent).setup().get();
-        final RecyclerView rv = (RecyclerView) p.findViewById(R.id.rv_address);
+        final RecyclerView rv = p.findViewById(R.id.rv_address);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() > 0);
         tapRow(rv, name);
         assertTrue(p.isFinishing());
@@ -135,7 +135,7 @@ public class AddMemberTest {
         assertEquals("骨科", text(a, R.id.tv_keshi));
 
         SalerNewMemberListActivity l = candidates(a, "d1", "新成员列表(4)");
-        RecyclerView rv = (RecyclerView) l.findViewById(R.id.recyclerview);
+        RecyclerView rv = l.findViewById(R.id.recyclerview);
         Map<String, List<String>> g = groups(rv);
         assertEquals(Arrays.asList("Amy Lee"), g.get("A"));
         assertEquals(Arrays.asList("孙医生"), g.get("S"));
@@ -159,7 +159,7 @@ public class AddMemberTest {
     public void picksHoldAcrossAReload() throws Exception {
         Intent i = new Intent().putExtra("groupId", "g1").putExtra("code", "d1").putExtra("status", "1");
         ActivityController<SalerNewMemberListActivity> c = Robolectric.buildActivity(SalerNewMemberListActivity.class, i).setup();
-        RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.recyclerview);
+        RecyclerView rv = c.get().findViewById(R.id.recyclerview);
         TestSupport.settle();
         tapRow(rv, "孙医生");
         c.pause().resume();
@@ -217,7 +217,7 @@ public class AddMemberTest {
         pick(a, R.id.tv_yiyuan, "徐汇中心医院");
 
         SalerNewMemberListActivity l = candidates(a, "h1", "新成员列表(3)");
-        Map<String, List<String>> g = groups((RecyclerView) l.findViewById(R.id.recyclerview));
+        Map<String, List<String>> g = groups(l.findViewById(R.id.recyclerview));
         assertEquals(Arrays.asList("李销售"), g.get("L"));
         assertEquals(2, g.get("Z").size());
         assertTrue(g.get("Z").containsAll(Arrays.asList("张经理", "周销售")));

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J12: the logistics list to confirm, as a tree, and its status. */
+/** The logistics list to confirm, as a tree, and its status. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest extends OrderTestBase {
 

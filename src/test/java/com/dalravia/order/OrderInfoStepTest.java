@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** J9: the order screen. */
+/** The order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoStepTest extends OrderTestBase {
 

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13, J14: the surgery plan from a screen's ADD tile, and the tiles' rule. */
+/** The surgery plan from a screen's ADD tile, and the tiles' rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp")
 public class SurgeryPlanTest extends OrderTestBase {

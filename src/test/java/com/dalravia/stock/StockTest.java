@@ -60,7 +60,7 @@ public class StockTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("库存", "上海总库", "3件", "徐汇分库", "1件")));
         assertEquals(View.GONE, root.findViewById(R.id.iv_setting_back).getVisibility());
 
-        row((RecyclerView) root.findViewById(R.id.rv_stock), 0).performClick();
+        row(root.findViewById(R.id.rv_stock), 0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("k1", next.getStringExtra("id"));
