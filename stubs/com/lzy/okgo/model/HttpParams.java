@@ -8,15 +8,15 @@ import java.util.LinkedHashMap;
 public class HttpParams {
     public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
 
-    public void put(String key, String value, boolean... isReplace) {
+    public void put(String key, String value) {
         urlParamsMap.put(key, value);
     }
 
-    public void put(String key, int value, boolean... isReplace) {
+    public void put(String key, int value) {
         put(key, String.valueOf(value));
     }
 
-    public void put(String key, long value, boolean... isReplace) {
+    public void put(String key, long value) {
         put(key, String.valueOf(value));
     }
 

@@ -29,17 +29,17 @@ public abstract class BaseRequest {
         this.url = url;
     }
 
-    public BaseRequest params(String key, String value, boolean... isReplace) {
+    public BaseRequest params(String key, String value) {
         params.put(key, value);
         return this;
     }
 
-    public BaseRequest params(String key, int value, boolean... isReplace) {
+    public BaseRequest params(String key, int value) {
         params.put(key, value);
         return this;
     }
 
-    public BaseRequest params(String key, long value, boolean... isReplace) {
+    public BaseRequest params(String key, long value) {
         params.put(key, value);
         return this;
     }

@@ -90,9 +90,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void openPanel(int title) {
+    private void openPanel(int panel) {
         Intent intent = new Intent(this, PanelCommActivity.class);
-        intent.putExtra("title", title);
+        intent.putExtra("title", panel);
         startActivity(intent);
     }
 

@@ -32,18 +32,17 @@ public class MarketDao extends BaseDao {
         return reply(GetCreatGroupMember.class);
     }
 
-    /** code: 销售的 id */
-    public void getProvinceBySaler(String code) {
-        post(16, "/Market/getProvinceBySaler", GetProvinceBySaler.class, true, "uid", code);
+    public void getProvinceBySaler(String salerId) {
+        post(16, "/Market/getProvinceBySaler", GetProvinceBySaler.class, true, "uid", salerId);
     }
 
     public GetProvinceBySaler getGetProvinceBySaler() {
         return reply(GetProvinceBySaler.class);
     }
 
-    /** phone: 销售的 id; code: 省市 */
-    public void getCityBySaler(String phone, String code) {
-        post(17, "/Market/getCityBySaler", GetCityBySaler.class, true, "uid", phone, "code", code);
+    /** code: 省市 */
+    public void getCityBySaler(String salerId, String code) {
+        post(17, "/Market/getCityBySaler", GetCityBySaler.class, true, "uid", salerId, "code", code);
     }
 
     public GetCityBySaler getGetCityBySaler() {

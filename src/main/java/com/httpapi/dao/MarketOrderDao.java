@@ -35,7 +35,7 @@ public class MarketOrderDao extends BaseDao {
         return reply(KunCunInfo.class);
     }
 
-    // ---- 订单、物流清单、物流状态（J9-J12）----
+    // ---- 订单、物流清单、物流状态 ----
 
     /** 订单详情：患者、耗材、计划图片 */
     public void orderInfo(String gid, String uid) {
