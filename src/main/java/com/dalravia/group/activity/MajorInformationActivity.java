@@ -401,11 +401,7 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
                             }
                             List<String> imgs = shouShuJiHua.getData().getImgs();
                             int length = imgs.size();
-                            if(length > 0){
-                                for (int i = 0; i < length; i++) {
-                                    mListPrjImgs.add(imgs.get(i));
-                                }
-                            }
+                            mListPrjImgs.addAll(imgs);
 
                             // The add tile appears only while there are fewer than 9 images, which
                             // caps the plan at 9. For example, 8 images show 9 tiles counting

@@ -311,11 +311,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
                             List<String> imgs = shouShuJiHua.getData().getImgs();
                             int length = imgs.size();
-                            if (length > 0) {
-                                for (int i = 0; i < length; i++) {
-                                    mListPrjImgs.add(imgs.get(i));
-                                }
-                            }
+                            mListPrjImgs.addAll(imgs);
                             // The "ADD" tile is kept only while there are fewer than 9 images. For
                             // example, 3 images give 4 tiles, and 9 images give 9 tiles with no
                             // add tile.
